@@ -1,0 +1,19 @@
+package com.example.spiderrental.Ui.Lessor.mine.activity
+
+import android.view.View
+import android.widget.TextView
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.example.spiderrental.R
+import com.example.spiderrental.Util.TimeHepler
+
+import java.util.Date
+
+class EndTimeSelectListener(private val activity: InitiateAContractActivity) : OnTimeSelectListener {
+    /**
+     * Writes the date formatted by TimeHepler.getToYMD; it is submitted and saved as text.
+     */
+    override fun onTimeSelect(date: Date, v: View) {
+        activity.findViewById<TextView>(R.id.EndTime).setText(TimeHepler.getToYMD(date))
+    }
+}
