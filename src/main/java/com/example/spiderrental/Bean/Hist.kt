@@ -2,7 +2,7 @@ package com.example.spiderrental.Bean
 
 /**
  * Every property sits in the constructor, so the generated equals, hashCode and copy also compare
- * and carry HouseStatus and IsHead, the only two with defaults (-1, false).
+ * and carry houseStatus and isHead, the only two with defaults (-1, false).
  */
 data class Hist(
     var add_time: Int,
@@ -21,7 +21,7 @@ data class Hist(
     var house_area: String,
     var id: Int,
     var is_money: String,
-    var is_personal: String,
+    @get:JvmName("getIs_personal") var is_personal: String,
     var lat: String,
     var litpic: String,
     var litpics: String,
@@ -38,6 +38,10 @@ data class Hist(
     var title_floor: String,
     var video: String,
 
-    var HouseStatus: Int = -1,
-    var IsHead: Boolean = false
-)
+    @set:JvmName("assignHouseStatus") var houseStatus: Int = -1,
+    var isHead: Boolean = false
+) {
+    fun is_personal() = is_personal
+    fun setHouseStatus(v: Int) { houseStatus = v }
+    fun setIsHead(v: Boolean) { isHead = v }
+}

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.example.spiderrental.Api.api;
 import com.example.spiderrental.App.AppManager;
 import com.example.spiderrental.App.BaseApplication;
 import com.example.spiderrental.Bean.RequestBean;
@@ -136,7 +137,7 @@ public abstract class BaseActivity<T extends BaseModel> extends AppCompatActivit
             stringCallback = new MyStringCallback();
         }
         // All files are sent under the single form field name "file".
-        OkHttpUtils.post().url(url).files("file", files).params(params).id(id).build().execute(stringCallback);
+        OkHttpUtils.post().url(api.server(url)).files("file", files).params(params).id(id).build().execute(stringCallback);
     }
 
     /**
@@ -147,7 +148,7 @@ public abstract class BaseActivity<T extends BaseModel> extends AppCompatActivit
         if (stringCallback == null) {
             stringCallback = new MyStringCallback();
         }
-        OkHttpUtils.post().url(url).params(params).id(id).build().execute(stringCallback);
+        OkHttpUtils.post().url(api.server(url)).params(params).id(id).build().execute(stringCallback);
     }
 
     /**
@@ -158,7 +159,7 @@ public abstract class BaseActivity<T extends BaseModel> extends AppCompatActivit
         if (stringCallback == null) {
             stringCallback = new MyStringCallback();
         }
-        OkHttpUtils.get().url(url).params(params).id(id).build().execute(stringCallback);
+        OkHttpUtils.get().url(api.server(url)).params(params).id(id).build().execute(stringCallback);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.example.spiderrental.Mvvm.RxUtil
  * 出租人余额
  */
 class LessorBalanceVM():BaseModel() {
-    var LessorBalanceBean: MutableLiveData<LessorBalanceBean> = MutableLiveData()
+    var lessorBalanceBean: MutableLiveData<LessorBalanceBean> = MutableLiveData()
 
     //我的余额接口
     fun getBalance(context: Context?,member_id:Int){
@@ -24,14 +24,12 @@ class LessorBalanceVM():BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<LessorBalanceBean>(context!!){
                 override fun _onNext(list: LessorBalanceBean) {
-                    // The name here is the property above, not the bean class it shares its name
-                    // with.
-                    LessorBalanceBean.value=list
+                    lessorBalanceBean.value=list
                 }
 
                 override fun _onError(code: Int, message: String) {
                     // Failures go to the shared error LiveData with the server code and message,
-                    // not to LessorBalanceBean.
+                    // not to lessorBalanceBean.
                     error.value=BaseException().apply {
                         this.code=code
                         this.msg=message

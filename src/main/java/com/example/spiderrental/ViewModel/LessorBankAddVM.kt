@@ -21,8 +21,7 @@ import com.google.gson.JsonObject
 class LessorBankAddVM() : BaseModel() {
     //新增银行卡
     fun AddAddCard(context: Context?,member_id:Int,phone:String,name:String,identityNo:String,cardNo:String){
-        // Success lands in dataOk (lower case), which is a different member from the DataOk used
-        // by getCode and configBankCard.
+        // Success lands in dataOk (lower case), as does configBankCard; getCode posts to DataOk.
         val flowable = api.createService().AddCardNew(member_id,phone,name,identityNo,cardNo)
             .compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
@@ -109,8 +108,6 @@ class LessorBankAddVM() : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<JsonObject>(context!!){
                 override fun _onNext(list: JsonObject) {
-                    // getCode and configBankCard both post to DataOk, so an observer cannot tell
-                    // from it which request answered.
                     DataOk.value = list
                 }
 
@@ -131,7 +128,7 @@ class LessorBankAddVM() : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<JsonObject>(context!!){
                 override fun _onNext(list: JsonObject) {
-                    DataOk.value = list
+                    dataOk.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

@@ -25,13 +25,13 @@ import okhttp3.RequestBody
 class UpHousePhotoVM : BaseModel(){
     var HomeRecommends = MutableLiveData<uploadImgBeans>()
     //上传图片
-    fun UpLoadImgMsgs(context: Context?, url: ArrayList<String?>) {
+    fun UpLoadImgMsgs(context: Context?, url: ArrayList<String>) {
         // Builds one part per path, all under the same field name "file[]". An empty list gives no
         // parts, but the request is still sent.
         var parts = ArrayList<MultipartBody.Part>()
         for (i in 0..url.size - 1) {
             // The whole path is encoded as the file name, using the platform default charset. For
-            // example, "/sdcard/a b.jpg" becomes "%2Fsdcard%2Fa+b.jpg". A null entry throws here.
+            // example, "/sdcard/a b.jpg" becomes "%2Fsdcard%2Fa+b.jpg".
             var file_name = URLEncoder.encode(url[i])
             var file = File(url[i])
             // Every file is labelled image/jpg, whatever its real format. The file is not read

@@ -14,7 +14,7 @@ import com.example.spiderrental.Mvvm.RxUtil
 
 class lesseeMyWaterFeeVM : BaseModel() {
 
-    var LessorNearbyBean = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
+    var lessorNearbyBean = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
 
     fun getLesseeSystemDynamicList(context: Context?,member_id :Int,status : Int,page : Int) {
         val info = api.createService().getLesseeMyWaterFee(member_id,status,page)
@@ -26,7 +26,7 @@ class lesseeMyWaterFeeVM : BaseModel() {
             override fun _onNext(list: List<LeesseeMyWaterFeeBean>) {
                 // LiveData.value may only be set on the main thread, so this relies on
                 // rxSchedulerHelper delivering results there.
-                LessorNearbyBean.value = list
+                lessorNearbyBean.value = list
             }
 
             override fun _onError(code: Int, message: String) {

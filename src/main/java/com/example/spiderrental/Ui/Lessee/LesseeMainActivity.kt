@@ -1,5 +1,6 @@
 package com.example.spiderrental.Ui.Lessee
 
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +16,8 @@ import com.example.spiderrental.Bean.SystemBean
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.Lessee.Release.ReleaseActivity
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.VipOpenActivity
+import com.example.spiderrental.Ui.LogIn.activity.VerifiedActivity
 import com.example.spiderrental.Ui.Lessee.LesseeHome.LesseeHomeFragment
 import com.example.spiderrental.Ui.Lessee.LesseeMsg.LesseeMsgFragment
 import com.example.spiderrental.Ui.Lessee.LesseeMy.LesseeMyFragment
@@ -116,7 +119,7 @@ class LesseeMainActivity : BaseActivity<com.example.spiderrental.ViewModel.Lesse
      * early result cannot hide a dot the other would show.
      */
     override fun initData() {
-        model.listingDynamicsBeans.observe(this, object : Observer<ListingDynamicsBean1> {
+        model.ListingDynamicsBeans.observe(this, object : Observer<ListingDynamicsBean1> {
             override fun onChanged(listingDynamicsBeans1: ListingDynamicsBean1) {
                 redDot1 = listingDynamicsBeans1.count != 0
                 One = true
@@ -129,7 +132,7 @@ class LesseeMainActivity : BaseActivity<com.example.spiderrental.ViewModel.Lesse
                 }
             }
         })
-        model.systemBean.observe(this, object : Observer<SystemBean> {
+        model.SystemBean.observe(this, object : Observer<SystemBean> {
             override fun onChanged(systemBean: SystemBean) {
                 redDot2 = systemBean.count != 0
                 Two = true
@@ -168,7 +171,7 @@ class LesseeMainActivity : BaseActivity<com.example.spiderrental.ViewModel.Lesse
                         dialog.setTltMsg("您还未进行实名认证，是否去认证")
                         dialog.setYesStr("去认证")
                         dialog.setYesOnclickListener {
-                            startActivity(CertifyActivity::class.java)
+                            startActivity(VerifiedActivity::class.java, Bundle().apply { putBoolean("lesson", false); putBoolean("company", SPCommon.getInt("is_personal", -1) == 0); putInt("home", 1) })
                             dialog.dismiss()
                         }
                         dialog.show()
@@ -182,7 +185,7 @@ class LesseeMainActivity : BaseActivity<com.example.spiderrental.ViewModel.Lesse
                             dialog.setTltMsg("您还未开通VIP，是否去开通")
                             dialog.setYesStr("去开通")
                             dialog.setYesOnclickListener {
-                                startActivity(VipActivity::class.java)
+                                startActivity(VipOpenActivity::class.java, Bundle().apply { putInt("Vip", 0) })
                                 dialog.dismiss()
                             }
                             dialog.show()

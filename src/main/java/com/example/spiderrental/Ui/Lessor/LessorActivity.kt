@@ -116,7 +116,7 @@ class LessorActivity : BaseActivity<LessorMsgVM>() {
             }
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        model.listingDynamicsBeans.observe(this, Observer<ListingDynamicsBean> {
+        model.ListingDynamicsBeans.observe(this, Observer<ListingDynamicsBean> {
             if (it.count != 0) {
                 redDot1 = true
             } else {
@@ -132,7 +132,7 @@ class LessorActivity : BaseActivity<LessorMsgVM>() {
                     setBadge(false)
                 }
         })
-        model.systemBean.observe(this, Observer<SystemBean> {
+        model.SystemBean.observe(this, Observer<SystemBean> {
             if (it.count != 0) {
                 redDot2 = true
             } else {

@@ -63,18 +63,18 @@ class LoginActivity :  BaseActivity<LoginModel>() ,BaseActivity.RequestSuccess{
     }
 
     override fun initData() {
-        this.model.mineContractBeans.observe(this, Observer {
+        this.model.MineContractBeans.observe(this, Observer {
             this.protocolMsg = Html.fromHtml(it.content).toString()
         })
 
-        this.model.mineContractBeans2.observe(this, Observer{
+        this.model.MineContractBeans2.observe(this, Observer{
             this.protocolMsg2 = Html.fromHtml(it.content).toString()
         })
 
         model.getAgreement(mContext,"1" )
         model.getAgreement2(mContext,"4")
 
-        model.lessorMine.observe(this, Observer{
+        model.LessorMine.observe(this, Observer{
 
             SPCommon.setString("name", "" + it.name)
             SPCommon.setString("tel", "" + it.mobile)

@@ -74,7 +74,7 @@ class LesseeMsgFragment: BaseFragment<LesseeMsgVM>() {
         }
     }
     fun initData() {
-        model.listingDynamicsBeans.observe(this, Observer {
+        model.ListingDynamicsBeans.observe(this, Observer {
             if (it.count == 0){
                 //隐藏
                 inflate?.findViewById<TextView>(R.id.ListingsNumber)?.visibility=View.GONE
@@ -101,7 +101,7 @@ class LesseeMsgFragment: BaseFragment<LesseeMsgVM>() {
                 inflate?.findViewById<TextView>(R.id.dynamicTime)?.visibility=View.GONE
             }
         })
-        model.systemBean.observe(this, Observer {
+        model.SystemBean.observe(this, Observer {
             if (it.count == 0){
                 //隐藏
                 inflate?.findViewById<TextView>(R.id.SystemNumber)?.visibility=View.GONE

@@ -72,7 +72,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
         recyclerHeadview =
             LayoutInflater.from(mContext).inflate(R.layout.item_lessee_my_head, recyclerMy.parent as ViewGroup, false)
         adapter.addHeaderView(recyclerHeadview)
-        adapter.setListener(object : ItemOnClickListenter<ImgText> {
+        adapter.listener = object : ItemOnClickListenter<ImgText> {
             override fun ItemOnClick(view: View, text: ImgText, i: Int) {
                 // Only positions 3 and 4 send a request; other rows do nothing.
                 when (i) {
@@ -83,7 +83,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
                 }
             }
 
-        })
+        }
 
         // initData and viewClick look views up in recyclerHeadview with !!, so the header must be
         // inflated and assigned before either runs.
@@ -143,7 +143,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
      */
     fun initData() {
         // Tied to the fragment's lifecycle, so updates stop once the fragment is destroyed.
-        model.lessorMine.observe(this, Observer { bean: LessorMineBean ->
+        model.LessorMine.observe(this, Observer { bean: LessorMineBean ->
             finishRefresh()
             //头像
             GlideHelper.setRoundUrl(
@@ -210,7 +210,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
         })
 
         // Only the first entry of a non-empty list is opened; an empty list opens nothing.
-        model.lessorBankListBeans.observe(this, Observer { lifeServicesBeans ->
+        model.LessorBankListBeans.observe(this, Observer { lifeServicesBeans ->
             if (!lifeServicesBeans.isEmpty()) {
                 val baBundle = Bundle()
                 val list_data = lifeServicesBeans[0]

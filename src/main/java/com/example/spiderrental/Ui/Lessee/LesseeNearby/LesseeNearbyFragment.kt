@@ -139,7 +139,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
             GridLayoutManager(mContext, 4)
         PopupFilterView?.findViewById<RecyclerView>(R.id.RecyclerViewDecoration)
             ?.setAdapter(FilteDecorationAdapter)
-        FilteDecorationAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean?> {
+        FilteDecorationAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
             override fun ItemOnClick(view: View?, data: HomeTypeBean?, pos: Int) {
                 houes_ren = data!!.id
             }
@@ -148,7 +148,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
             GridLayoutManager(mContext, 4)
         PopupFilterView?.findViewById<RecyclerView>(R.id.RecyclerViewOriented)
             ?.setAdapter(FilteOrientedAdapter)
-        FilteOrientedAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean?> {
+        FilteOrientedAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
             override fun ItemOnClick(view: View?, data: HomeTypeBean?, pos: Int) {
                 dir = data!!.id
             }
@@ -156,7 +156,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
         PopupFilterView?.findViewById<RecyclerView>(R.id.RecyclerViewSource)?.layoutManager =
             GridLayoutManager(mContext, 4)
         PopupFilterView?.findViewById<RecyclerView>(R.id.RecyclerViewSource)?.setAdapter(FilteSourceAdapter)
-        FilteSourceAdapter.setListener(object : ItemOnClickListenter<ImgText?> {
+        FilteSourceAdapter.setListener(object : ItemOnClickListenter<ImgText> {
             override fun ItemOnClick(view: View?, data: ImgText?, pos: Int) {
                 // Map the chosen source label to the is_personal filter value
                 if (data!!.text == "全部") {
@@ -222,7 +222,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
         FilteSourceList.add(ImgText("企业", false))
         FilteSourceAdapter.setNewData(FilteSourceList)
 
-        model.lessorNearbyBean.observe(this,object :Observer<List<LesseeHomeBean.ListBean>>{
+        model.LessorNearbyBean.observe(this,object :Observer<List<LesseeHomeBean.ListBean>>{
             override fun onChanged(t: List<LesseeHomeBean.ListBean>?) {
                 Adapter.loadMoreComplete()
                 // The page number decides how a result is applied: page 1 replaces the list (an
@@ -245,7 +245,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
 
         })
 
-        model.allHouseTypeBeans.observe(this, object :Observer<AllHouseTypeBean>{
+        model.AllHouseTypeBeans.observe(this, object :Observer<AllHouseTypeBean>{
             override fun onChanged(t: AllHouseTypeBean?) {
                 if (t != null) {
                     // Prepend a selected "no limit" option to every filter list

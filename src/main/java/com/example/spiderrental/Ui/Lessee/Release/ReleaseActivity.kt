@@ -1,6 +1,8 @@
 package com.example.spiderrental.Ui.Lessee.Release
 
 import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 
@@ -14,6 +16,8 @@ import com.example.spiderrental.Ui.Lessor.release.ReleaseHouseSelectActivity
 import com.example.spiderrental.Util.SPCommon
 import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.LesseeReleaseVM
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 
 import kotlinx.android.synthetic.main.activity_release.*
 
@@ -76,7 +80,7 @@ class ReleaseActivity : BaseActivity<LesseeReleaseVM>() {
     }
 
     override fun initData() {
-        model.allHouseTypeBeans.observe(this, Observer {
+        model.AllHouseTypeBeans.observe(this, Observer {
             // Each cast throws if the bean holds a List that is not an ArrayList.
             apartment = it.apartment as ArrayList<HomeTypeBean>
             pay = it.pay as ArrayList<HomeTypeBean>
@@ -89,8 +93,8 @@ class ReleaseActivity : BaseActivity<LesseeReleaseVM>() {
             ToastUtil.show("发布成功")
             finish()
         })
-        model.areaBeans.observe(this, AreaObserver(this))
-        model.seekingRentDetailsBeans.observe(this, Observer {
+        model.AreaBeans.observe(this, AreaObserver(this))
+        model.SeekingRentDetailsBeans.observe(this, Observer {
             EtReleaseName.setText(it.obj.username)
             EtReleasePhone.setText(it.obj.mobile)
             EtReleaseAddress.text = it.obj.region
@@ -265,4 +269,45 @@ class ReleaseActivity : BaseActivity<LesseeReleaseVM>() {
         SPCommon.setString("ReleaseActivity_ReleaseEtRemarks", ReleaseEtRemarks.text.toString())
     }
 
+}
+
+/**
+ * Adds one checkable mark item per HomeTypeBean, labelled with its name, in list order. All items
+ * share one listener, which tells them apart by position. An empty list adds nothing. Returns the
+ * same builder so calls can be chained.
+ */
+fun QMUIDialog.CheckableDialogBuilder.addItems(
+    items: java.util.ArrayList<HomeTypeBean>,
+    listener: DialogInterface.OnClickListener
+): QMUIDialog.CheckableDialogBuilder {
+    for (item in items) {
+        addItem(object : QMUIDialog.MenuBaseDialogBuilder.ItemViewFactory {
+            override fun createItemView(context: Context): QMUIDialogMenuItemView {
+                return QMUIDialogMenuItemView.MarkItemView(
+                    context,
+                    item.name
+                )
+            }
+        }, listener)
+    }
+    return this
+}
+/**
+ * Same as addItems, but for AreaBean: one mark item per bean in list order, sharing the listener.
+ */
+fun QMUIDialog.CheckableDialogBuilder.addAreaBeanItem(
+    items: java.util.ArrayList<AreaBean>,
+    listener: DialogInterface.OnClickListener
+): QMUIDialog.CheckableDialogBuilder {
+    for (item in items) {
+        addItem(object : QMUIDialog.MenuBaseDialogBuilder.ItemViewFactory {
+            override fun createItemView(context: Context): QMUIDialogMenuItemView {
+                return QMUIDialogMenuItemView.MarkItemView(
+                    context,
+                    item.name
+                )
+            }
+        }, listener)
+    }
+    return this
 }

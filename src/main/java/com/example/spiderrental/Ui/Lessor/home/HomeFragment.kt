@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
                 }
             }
         })
-        model.homeRecommend.observe(this,Observer<HomeRecommendBean>{
+        model.HomeRecommend.observe(this,Observer<HomeRecommendBean>{
             // Runs on every recommend result, so it ends both the first load and a pull-to-refresh
             // spinner.
             finishRefresh()
@@ -154,11 +154,11 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
             hotspot_id = it.hotspot_id!!
         })
 
-        model.homeTypeBeans.observe(this,Observer<List<HomeTypeBean>> {
+        model.HomeTypeBeans.observe(this,Observer<List<HomeTypeBean>> {
             adapter.setNewData(it)
         })
 
-        model.banners.observe(this,Observer<List<Banner>> {
+        model.Banners.observe(this,Observer<List<Banner>> {
             // Each emission replaces the banner's images and starts it again.
             view.findViewById<com.youth.banner.Banner>(R.id.banner).setImages(it).setImageLoader(object : ImageLoader(){
                 override fun displayImage(context: Context?, pathBean: Any?, imageView: ImageView?) {
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
         // was saved as exactly 0.
         if(SPCommon.getInt("vip",-1) == 0){
             val notifyDialog = NotifyDialog(mContext)
-            notifyDialog.setListenter(object : View.OnClickListener{
+            notifyDialog.listenter = object : View.OnClickListener{
                 override fun onClick(v: View?) {
                    notifyDialog.dismiss()
                     mContext.startActivity(
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
                             .putExtra("Vip",0)
                     )
                 }
-            })
+            }
             notifyDialog.show()
         }
         location()
@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
                 // Coordinates are stored as strings, for example "36.65".
                 SPCommon.setString("lat", latitude.toString() + "")
                 SPCommon.setString("lon", longitude.toString() + "")
-                requireView().findViewById<RightTextView>(R.id.City).getTextView().setText("$area")
+                requireView().findViewById<RightTextView>(R.id.City).textView.setText("$area")
             }
         }
     }

@@ -62,7 +62,7 @@ class MineFragment:BaseFragment<LessorMineVM>() {
         requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager=
             LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter=adapter
-        adapter.setListener(object : ItemOnClickListenter<ImgText> {
+        adapter.listener = object : ItemOnClickListenter<ImgText> {
             override fun ItemOnClick(view: View?, t: ImgText?, postiton: Int) {
                 // Only list positions 2 and 3 start a service request. Any other position is
                 // ignored.
@@ -75,7 +75,7 @@ class MineFragment:BaseFragment<LessorMineVM>() {
                     }
                 }
             }
-        })
+        }
 
         // The header is inflated without a parent because the adapter attaches it via
         // addHeaderView.
@@ -180,7 +180,7 @@ class MineFragment:BaseFragment<LessorMineVM>() {
         }
         // Every profile load ends here, whether it came from onResume, a pull-to-refresh or a
         // sign-in, so the spinner is stopped first.
-        model.lessorMine.observe(this, Observer {
+        model.LessorMine.observe(this, Observer {
             finishRefresh()
             // litpic is appended to the image host, so it is expected to be a path rather than a
             // full URL.
@@ -226,7 +226,7 @@ class MineFragment:BaseFragment<LessorMineVM>() {
             model.getLessorMine(mContext, SPCommon.getInt("id",-1))
         })
         // Only the first entry's name and url are forwarded. An empty list opens nothing.
-        model.lessorBankListBeans.observe(this, Observer {
+        model.LessorBankListBeans.observe(this, Observer {
             if (it.isNotEmpty()){
                 val bundle=Bundle().apply {
                     putString("tlt",it[0]?.name)

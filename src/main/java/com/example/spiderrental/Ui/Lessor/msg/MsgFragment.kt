@@ -84,7 +84,7 @@ class MsgFragment : BaseFragment<LessorMsgVM>() {
 
     @SuppressLint("SetTextI18n")
     fun initData() {
-        model.listingDynamicsBeans.observe(this, Observer {
+        model.ListingDynamicsBeans.observe(this, Observer {
             if (it.count == 0) {
                 inflate?.run {
                     this.findViewById<TextView>(R.id.ListingsNumber)?.visibility = View.GONE
@@ -128,7 +128,7 @@ class MsgFragment : BaseFragment<LessorMsgVM>() {
                 }
             }
         })
-        model.systemBean.observe(this, Observer {
+        model.SystemBean.observe(this, Observer {
             if (it.count == 0) {
                 inflate?.run {
                     this.findViewById<TextView>(R.id.SystemNumber)?.visibility = View.GONE

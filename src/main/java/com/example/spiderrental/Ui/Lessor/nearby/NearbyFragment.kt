@@ -214,10 +214,10 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
      * separately from getAllHouseType.
      */
     private fun initData() {
-        model.lessorNearbyBean.observe(this, Observer {
+        model.LessorNearbyBean.observe(this, Observer {
             rentAdapter.setNewData(it)
         })
-        model.allHouseTypeBeans.observe(this, Observer {
+        model.AllHouseTypeBeans.observe(this, Observer {
             // Prepend an "unrestricted" option to each filter list and select it by default
             var bean = HomeTypeBean()
             bean.isSelected = false

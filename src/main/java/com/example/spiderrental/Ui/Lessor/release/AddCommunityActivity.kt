@@ -73,7 +73,7 @@ class AddCommunityActivity : BaseActivity<AddCommunityVM>(), Inputtips.Inputtips
     }
 
     override fun initData() {
-        model.typeBeans.observe(this, Observer {
+        model.TypeBeans.observe(this, Observer {
             // Each emission builds and shows a new dialog, so every tap on the type row opens one
             // after loading.
             type = it as ArrayList<HomeTypeBean>

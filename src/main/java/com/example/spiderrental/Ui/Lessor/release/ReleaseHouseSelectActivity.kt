@@ -203,20 +203,20 @@ class ReleaseHouseSelectActivity : BaseActivity<LessorReleaseHouseSelectVM>() {
      */
     override fun initData() {
         // One adapter serves types 1 and 3 to 6; a launch uses only one type.
-        model.getHomeTypeBeans().observe(this, Observer<List<HomeTypeBean>> {
+        model.HomeTypeBeans.observe(this, Observer<List<HomeTypeBean>> {
             relsaseTypeAdapter.setNewData(it)
         })
-        model.getProvinceBeans().observe(this, Observer<List<CityBean>> {
+        model.ProvinceBeans.observe(this, Observer<List<CityBean>> {
             // Each region observer sets the level after swapping data, so the click handler's
             // level always follows the list last shown.
             relsaseCityAdapter.setNewData(it)
             relsaseCityAdapter.setTYPE(1)
         })
-        model.getCityBeans().observe(this, Observer<List<CityBean>> {
+        model.CityBeans.observe(this, Observer<List<CityBean>> {
             relsaseCityAdapter.setNewData(it)
             relsaseCityAdapter.setTYPE(2)
         })
-        model.getAreaBeans().observe(this, Observer<List<CityBean>> {
+        model.AreaBeans.observe(this, Observer<List<CityBean>> {
             relsaseCityAdapter.setNewData(it)
             relsaseCityAdapter.setTYPE(3)
         })

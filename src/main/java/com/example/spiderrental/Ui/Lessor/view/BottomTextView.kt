@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.view_bottom_text.view.*
 class BottomTextView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
 
-    fun getImageView(): ImageView { return icon }
-    fun getTextView(): TextView { return title }
+    val imageView: ImageView get() = icon
+    val textView: TextView get() = title
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_text, this, true)

@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.view_left_text.view.*
 class LeftTextView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
 
-    fun getImageView(): ImageView { return icon }
-    fun getTextView(): TextView { return title }
+    val imageView: ImageView get() = icon
+    val textView: TextView get() = title
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_left_text, this, true)

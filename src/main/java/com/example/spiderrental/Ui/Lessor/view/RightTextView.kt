@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.view_right_text.view.*
 class RightTextView(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs) {
 
-    fun getImageView(): ImageView { return icon }
-    fun getTextView(): TextView { return title }
+    val imageView: ImageView get() = icon
+    val textView: TextView get() = title
 
     // attrs is non-null here, so the view is built only with an AttributeSet, as from XML
     // inflation.

@@ -94,7 +94,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
             .init()
     }
     override fun initData() {
-        (model as RegisterViewModel).mineContractBeans.observe(this,
+        (model as RegisterViewModel).MineContractBeans.observe(this,
             Observer { mineContractBeans ->
                 this.protocolMsg = (Html.fromHtml(mineContractBeans.content)).toString()
             })

@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity<SplashVM>() {
 
     override fun initData() {
         model!!.getConfig(mContext)
-        (model as SplashVM).configBeans.observe(this){
+        (model as SplashVM).ConfigBeans.observe(this){
             // Overwrites "entrust" each time the config emits.
             SPCommon.setString("entrust",it.entrust)
         }

@@ -50,7 +50,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>() {
 
     override fun initEventAndView() {
         findViewById<QMUITopBar>(R.id.topBar).apply {
-            title = "实名认证"
+            setTitle("实名认证")
             addLeftBackImageButton().setOnClickListener { finish() }
         }
         // The launching Intent must carry extras, or the `!!` throws.
@@ -62,7 +62,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>() {
 
     override fun initData() {
 
-        model.imgBean.observe(this, Observer {
+        model.ImgBean.observe(this, Observer {
             // flag is read when the upload reply arrives, so it still names the slot the image was
             // picked for.
             if (flag) {

@@ -32,7 +32,7 @@ class HeadlineActivity : BaseActivity<HeadlineVM>() {
             adapter.setNewData(it.obj)
         })
 
-        model.banners.observe(this, Observer<List<Banner>> {
+        model.Banners.observe(this, Observer<List<Banner>> {
             banner.setImages(it).setImageLoader(object : ImageLoader() {
                 // Items that are not Banner objects are left undrawn, and each banner image is
                 // stretched to fill its view.

@@ -477,7 +477,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
 
         // Puts a "不限" option with id 0 at the head of each list, so choosing it resets that filter
         // field to its default of 0.
-        model.allHouseTypeBeans.observe(this, Observer {
+        model.AllHouseTypeBeans.observe(this, Observer {
             val homeTypeBean = HomeTypeBean()
             homeTypeBean.isSelected = false
             homeTypeBean.name = "不限"
@@ -519,16 +519,16 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
         })
 
 
-        model.provinceBeans.observe(this, Observer { t ->
+        model.ProvinceBeans.observe(this, Observer { t ->
             HomeSearchCityAdapter.setNewData(t)
             HomeSearchCityAdapter.setTYPE(1)
         })
-        model.cityBeans.observe(this, Observer { t ->
+        model.CityBeans.observe(this, Observer { t ->
             HomeSearchCityAdapter.setNewData(t)
             HomeSearchCityAdapter.setTYPE(2)
         })
 
-        model.areaBeans.observe(this, Observer { t ->
+        model.AreaBeans.observe(this, Observer { t ->
             HomeSearchCityAdapter.setNewData(t)
             HomeSearchCityAdapter.setTYPE(3)
         })

@@ -14,7 +14,8 @@ import com.example.spiderrental.Util.ItemOnClickListenter
  * description: 首页搜索
  */
 class HomeSearchFilteAdapter : BaseQuickAdapter<HomeTypeBean, BaseViewHolder?>(R.layout.item_home_search_filte) {
-      var listener: ItemOnClickListenter<HomeTypeBean>? = null
+      private var listener: ItemOnClickListenter<HomeTypeBean>? = null
+      fun setListener(l: ItemOnClickListenter<HomeTypeBean>?) { listener = l }
     /**
      * Single-choice filter list; isSelected must be non-null for every item or binding throws.
      */

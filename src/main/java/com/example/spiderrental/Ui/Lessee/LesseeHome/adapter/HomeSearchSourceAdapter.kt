@@ -14,7 +14,8 @@ import com.example.spiderrental.Util.ItemOnClickListenter
  * description: 来源
  */
 class HomeSearchSourceAdapter : BaseQuickAdapter<ImgText, BaseViewHolder?>(R.layout.item_home_search_filte) {
-    var listener: ItemOnClickListenter<ImgText>? = null
+    private var listener: ItemOnClickListenter<ImgText>? = null
+    fun setListener(l: ItemOnClickListenter<ImgText>?) { listener = l }
     /**
      * Single-choice source list; isSelect must be non-null for every item or binding throws.
      */

@@ -35,7 +35,7 @@ class LesseeDynamicMsgActivity : BaseActivity<LesseeMsgVM>() {
         recycler.adapter=adapter
         // Uses the id saved in SPCommon, or -1 when none is stored; pull-to-refresh repeats this
         // exact request.
-        model.getListingsdynamic(mContext, id = SPCommon.getInt("id", -1))
+        model.getListingsdynamic(mContext, member_id = SPCommon.getInt("id", -1))
     }
 
     override fun initData() {
@@ -48,7 +48,7 @@ class LesseeDynamicMsgActivity : BaseActivity<LesseeMsgVM>() {
 
     private fun initSwipeRefresh() {
         if (refresher != null) SwipeRefreshHelper.init(refresher
-        ) { model.getListingsdynamic(mContext,id= SPCommon.getInt("id", -1)) }
+        ) { model.getListingsdynamic(mContext,member_id= SPCommon.getInt("id", -1)) }
     }
 
     fun finishRefresh() {

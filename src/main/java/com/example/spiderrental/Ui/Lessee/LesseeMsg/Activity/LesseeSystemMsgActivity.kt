@@ -34,7 +34,7 @@ class LesseeSystemMsgActivity : BaseActivity<SystemMsgVM>() {
 
     override fun initData() {
         // Every emission ends the refresh indicator and replaces all adapter data.
-        model.lessorNearbyBean.observe(this, Observer {
+        model.LessorNearbyBean.observe(this, Observer {
             finishRefresh()
             adapter.setNewData(it)
         })

@@ -28,7 +28,7 @@ class About2Activity : BaseActivity<About2VM>() {
     }
 
     override fun initData() {
-        model.getAbout2Bean().observe(this, Observer {
+        model.About2Bean.observe(this, Observer {
             // With a null base URL the WebView uses about:blank, so relative links in body do not
             // resolve.
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null,it.body.toString(),"text/html", "utf-8", null)

@@ -27,7 +27,7 @@ class About3Activity : BaseActivity<About2VM>() {
     }
 
     override fun initData() {
-        model.getAbout2Bean().observe(this, Observer {
+        model.About2Bean.observe(this, Observer {
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null,it.body.toString(),"text/html", "utf-8", null)
         })
     }

@@ -24,7 +24,7 @@ class AboutActivity : BaseActivity<AboutVM>() {
   }
 
   override fun initData() {
-    model.getAboutBeans().observe(this, Observer {
+    model.AboutBeans.observe(this, Observer {
       // The WebView is reloaded on every emission. A null base URL means about:blank.
       findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null,it.body.toString(),"text/html", "utf-8", null)
     })

@@ -28,7 +28,7 @@ class AnswerDetailsActivity : BaseActivity<AnswerDetailsVM>() {
 
   override fun initData() {
     // Each emission replaces both the title and the WebView content.
-    model.getProblemSolvingBeans().observe(this, Observer {
+    model.ProblemSolvingBeans.observe(this, Observer {
           findViewById<TextView>(R.id.ActivityAnswerDetailsTlt).text = it.title
           findViewById<WebView>(R.id.webview).loadData(it.content,"text/html","UTF-8")
         })

@@ -39,7 +39,7 @@ class BalanceDetailsActivity : BaseActivity<BalanceDetailVM>() {
   }
 
   override fun initData() {
-    model.getBalanceDetailBeans().observe(this, Observer {
+    model.BalanceDetailBeans.observe(this, Observer {
       // Both spinners stop on every response, whichever request started it.
       finishRefresh()
       Adapter.loadMoreComplete()

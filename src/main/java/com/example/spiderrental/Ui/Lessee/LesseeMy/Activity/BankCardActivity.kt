@@ -51,7 +51,7 @@ class BankCardActivity : BaseActivity<LessorBankListVM>() {
   }
 
   override fun initData() {
-    model.getLessorBankListBean().observe(this, Observer {
+    model.LessorBankListBean.observe(this, Observer {
       // The spinner is stopped on every response, including the ones from onResume.
       finishRefresh()
       adapter.setNewData(it)

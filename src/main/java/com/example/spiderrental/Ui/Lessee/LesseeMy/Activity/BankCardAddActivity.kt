@@ -55,7 +55,7 @@ class BankCardAddActivity : BaseActivity<LessorBankAddVM>() {
                 }
             }
         })
-        model.bankBeans.observe(this, Observer<List<BankBean>> {
+        model.BankBeans.observe(this, Observer<List<BankBean>> {
             // Replaces the list the bank picker reads. Until this arrives, the picker opens with
             // no items.
             BankBeans = it as ArrayList<BankBean>;

@@ -31,7 +31,7 @@ class BankCardDeleteActivity : BaseActivity<BankDeleteVM>() {
 
 
     override fun initData() {
-        model.lessorBankListBean.observe(this, Observer {
+        model.LessorBankListBean.observe(this, Observer {
             ItemBankName.text = it.opening_bank
             ItemBankNumber.text = it.card
         })

@@ -73,7 +73,7 @@ class CollectionHouseActivity : AppCompatActivity() {
         ImmersionBar.with(this).reset().transparentStatusBar().init()
     }
     private fun initData() {
-        model?.typeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
+        model?.TypeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
             // Appends without clearing, so a repeated emission adds the same entries again.
             override fun onChanged(typeBeans: List<HomeTypeBean>) {
                 for (i in typeBeans.indices) {

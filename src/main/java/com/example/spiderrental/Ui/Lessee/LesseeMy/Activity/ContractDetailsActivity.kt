@@ -41,7 +41,7 @@ class ContractDetailsActivity : BaseActivity<LeaseContractVM>() {
     override fun initClick() {
         // LiveData gives a newly registered observer its latest value, so a result that arrived
         // earlier is still shown.
-        model.leaseContractBeans.observe(this, Observer {
+        model.LeaseContractBeans.observe(this, Observer {
             adapter.setNewData(it)
         })
     }

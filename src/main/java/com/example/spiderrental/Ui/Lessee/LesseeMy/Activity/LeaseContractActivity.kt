@@ -59,9 +59,9 @@ class LeaseContractActivity : BaseActivity<LeaseContractVM>() {
     }
 
     override fun initData() {
-        model.leaseContractBeans.observe(this, Observer { adapter.setNewData(it) })
+        model.LeaseContractBeans.observe(this, Observer { adapter.setNewData(it) })
         // A URL emitted here opens in an external viewer, and this screen then closes.
-        model.urlBeans.observe(this, Observer {
+        model.UrlBeans.observe(this, Observer {
             val uri = Uri.parse(it.url)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
             finish()

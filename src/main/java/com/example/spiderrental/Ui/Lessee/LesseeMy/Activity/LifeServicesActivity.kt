@@ -31,7 +31,7 @@ class LifeServicesActivity : BaseActivity<LifeServicesVM>() {
     }
 
     override fun initData() {
-        model.lessorBankListBeans.observe(this, Observer {
+        model.LessorBankListBeans.observe(this, Observer {
             adapter.setNewData(it)
         })
     }

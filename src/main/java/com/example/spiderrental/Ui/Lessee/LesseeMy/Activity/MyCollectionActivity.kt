@@ -36,10 +36,10 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
         recyclerCollection.layoutManager = LinearLayoutManager(mContext)
         recyclerCollection.adapter = Adapter
         // Ask for confirmation before removing an item from the collection
-        Adapter.setListenter(object : ItemOnClickListenter<LessorCollection> {
-            override fun onItemClick(t: LessorCollection) {
+        Adapter.listenter = object : ItemOnClickListenter<LessorCollection> {
+            override fun ItemOnClick(view: View?, t: LessorCollection, i: Int) {
                 val dialog = LogoutDialog(mContext)
-                dialog.setOnSureListener(View.OnClickListener {
+                dialog.setYesOnclickListener(View.OnClickListener {
                     dialog.dismiss()
                     // The dialog is closed before the request. The cancel observer then reloads
                     // the list from page 1.
@@ -47,7 +47,7 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
                 })
                 dialog.show()
             }
-        })
+        }
         Adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // The page is raised before the request so the observer treats the reply as a page
@@ -67,7 +67,7 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
     }
 
     override fun initData() {
-        model.lessorCollections.observe(this, object : Observer<List<LessorCollection>> {
+        model.LessorCollections.observe(this, object : Observer<List<LessorCollection>> {
             override fun onChanged(bean: List<LessorCollection>) {
                 // Both loading indicators are stopped for every reply, including empty ones.
                 finishRefresh()
@@ -90,7 +90,7 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
         })
 
 
-        model.cancel.observe(this, object : Observer<List<NullBean>> {
+        model.Cancel.observe(this, object : Observer<List<NullBean>> {
             override fun onChanged(t: List<NullBean>?) {
                 ToastUtil.show("取消成功")
                 // Reset so the reloaded first page replaces the list instead of being appended to

@@ -57,7 +57,7 @@ class MyCreditActivity : BaseActivity<LessorCreditVM>() {
     // A value of 1 means the next reply replaces the rows. Higher values mean it is appended.
     var page = 1
     override fun initData() {
-        model.lessorIntegralBean.observe(this,object :Observer<LessorCreditBean>{
+        model.LessorIntegralBean.observe(this,object :Observer<LessorCreditBean>{
             override fun onChanged(bean: LessorCreditBean) {
                 // The score in the header is updated from every reply, including ones with no
                 // rows.

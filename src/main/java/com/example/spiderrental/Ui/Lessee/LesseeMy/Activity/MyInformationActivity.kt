@@ -27,7 +27,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
     //初始化数据
     override fun initData() {
 
-        model.lessorMine.observe(this, Observer {
+        model.LessorMine.observe(this, Observer {
             //头像
             GlideHelper.setRoundUrl("http://backend.example${it.litpic}",ActivityMyInformationHeadPs)
             //昵称
@@ -72,7 +72,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
         .setTitleSize(18)
         .setTitleText("个人资料")
         .setBackFinish()//返回关闭
-        .setRight("保存", object : View.OnClickListener {
+        .setRightText("保存").setRightOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
              if (HeadPsUrl.length==0){
                  ToastUtil.show("请选择头像")

@@ -50,7 +50,7 @@ class MyIntegralActivity : BaseActivity<IntegralVM>() {
 
     override fun initData() {
         MyIntegralHeadView!!.ItemTvTlt.text="积分"
-        model.lessorIntegralBean.observe(this,
+        model.LessorIntegralBean.observe(this,
             Observer {
                 MyIntegralHeadView!!.ItemTvNumber.text=it.obj.integral.toString()
                 finishRefresh()

@@ -43,7 +43,7 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
         headView.recycler.adapter = adapterTop
         headView.TopName.text = "为您匹配的房源"
         // Tapping a matched entry offers to delete it after a confirm dialog.
-        adapterTop.setListener(object : ItemOnClickListenter<LesseeMyRentMainBean.ObjBean> {
+        adapterTop.listener = object : ItemOnClickListenter<LesseeMyRentMainBean.ObjBean> {
             override fun ItemOnClick(view: View?, bean: LesseeMyRentMainBean.ObjBean, i: Int) {
                 // Only entries with status 1 may be deleted
                 if (bean.status==1){
@@ -73,7 +73,7 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
 
             }
 
-        })
+        }
         // The adapter must be attached to the RecyclerView before the header is added to it.
         Adapter = MyRentAdapter()
         recyclerCollection.layoutManager = LinearLayoutManager(mContext)
@@ -94,7 +94,7 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
     override fun initData() {
         // Each response replaces both lists. An empty list is passed on as null to clear the old
         // rows. The refresh spinner is stopped first.
-        model.lessorNearbyBean.observe(this, Observer {
+        model.LessorNearbyBean.observe(this, Observer {
             finishRefresh()
             if (it.list.isNotEmpty()) {
                 Adapter?.setNewData(it.list)

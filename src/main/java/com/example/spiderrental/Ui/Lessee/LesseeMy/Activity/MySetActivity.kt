@@ -34,7 +34,7 @@ class MySetActivity : BaseActivity<MySetVM>() {
         ActivityMySetTvUpdate.setText("版本" + DeviceUtil.getVersionName(mContext))
         // Every result delivered here is checked again, so each tap on the update row can open its
         // own dialog.
-        model.getUpToDateBeans().observe(this, Observer { bean ->
+        model.UpToDateBeans.observe(this, Observer { bean ->
             val url = bean.down_app
             val version = bean.version
 

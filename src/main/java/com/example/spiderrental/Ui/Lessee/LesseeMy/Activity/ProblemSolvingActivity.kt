@@ -40,7 +40,7 @@ class ProblemSolvingActivity : BaseActivity<ProblemSolvingVM>() {
     }
 
     override fun initData() {
-        model.lessorNearbyBean.observe(this, Observer {
+        model.LessorNearbyBean.observe(this, Observer {
           // Clears the loading state first, whatever the page returned.
           Adapter.loadMoreComplete()
             if (!it.isEmpty()) {

@@ -76,7 +76,7 @@ class RefundAddActivity : BaseActivity<RefundAddVM>() {
     }
 
     override fun initData() {
-        model.typeBeans.observe(this, Observer {
+        model.TypeBeans.observe(this, Observer {
             // Preselect the row whose name matches the incoming reason so an edit shows the
             // earlier choice. The adapter gets this same list, so row positions index into type.
             type = it as ArrayList<HomeTypeBean>

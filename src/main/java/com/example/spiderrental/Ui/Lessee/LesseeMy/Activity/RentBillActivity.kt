@@ -99,7 +99,7 @@ class RentBillActivity : BaseActivity<RentBillVM>() {
     }
 
     override fun initData() {
-        model.getData1().observe(this, Observer<RentBillBean> {
+        model.data1.observe(this, Observer<RentBillBean> {
             finishRefresh()
             // Cleared before rebuilding; without this every refresh would append duplicates.
             BillLists.clear()

@@ -29,7 +29,7 @@ class SignatureSupplementActivity : BaseActivity<SignatureSupplementVM>() {
     }
 
     override fun initData() {
-        model.signatureSupplementBeans.observe(this, Observer<SignatureSupplementBean> { bean ->
+        model.SignatureSupplementBeans.observe(this, Observer<SignatureSupplementBean> { bean ->
             if (bean.house != null) {
                 // Absolute "http…" or "https…" paths are used as they are. A relative path such as
                 // "/a.jpg" gets the site host put in front.

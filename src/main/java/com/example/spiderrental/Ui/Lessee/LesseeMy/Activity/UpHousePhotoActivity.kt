@@ -62,7 +62,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
 
         }) }
 
-        model.homeRecommends.observe(this, Observer<uploadImgBeans> {
+        model.HomeRecommends.observe(this, Observer<uploadImgBeans> {
 
             // Join the uploaded image paths into a comma-separated list
             var photoimg = ""

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
-import com.example.spiderrental.Ui.Lessor.mine.activity.BalanceRechangeActivity
 import com.example.spiderrental.Util.SPCommon
 import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.LessorMemberPayVM
@@ -36,7 +35,7 @@ class VipPayActivity: BaseActivity<LessorMemberPayVM>() {
         findViewById<QMUITopBar>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
 
         findViewById<TextView>(R.id.vipPrice).text="￥"+intent.extras?.getString("money")
-        findViewById<TextView>(R.id.surePay).text="确认支付 ￥"+intent.extras?.getInt("money")
+        findViewById<TextView>(R.id.surePay).text="确认支付 ￥"+intent.extras?.getString("money")
 
         findViewById<ConstraintLayout>(R.id.account).isSelected=true
         findViewById<ConstraintLayout>(R.id.mCtlBlank).visibility=View.GONE
@@ -48,7 +47,7 @@ class VipPayActivity: BaseActivity<LessorMemberPayVM>() {
     }
 
     override fun initData() {
-        model.getLessorBalanceBean().observe(this, Observer {
+        model.LessorBalanceBean.observe(this, Observer {
             findViewById<TextView>(R.id.accountBalanceNumber).text="余额:  "+it.money
             over=it.money
         })
@@ -63,7 +62,7 @@ class VipPayActivity: BaseActivity<LessorMemberPayVM>() {
             finish()
 
         })
-        model.getWxRespBean().observe(this, Observer {
+        model.WxRespBean.observe(this, Observer {
             val api: IWXAPI = WXAPIFactory.createWXAPI(this, "WX_APP_ID")
             val request = PayReq()
             request.appId = it.appid
@@ -77,7 +76,7 @@ class VipPayActivity: BaseActivity<LessorMemberPayVM>() {
             api.sendReq(request)
 
         })
-        model.getAlipayString().observe(this, Observer {
+        model.AlipayString.observe(this, Observer {
             val aliPayHelper=AliPayHelper.getInstance()
             aliPayHelper.pay(this,it.data,object :AliPayCallback{
                 override fun result(payResult: PayResult?) {
@@ -158,7 +157,7 @@ class VipPayActivity: BaseActivity<LessorMemberPayVM>() {
             val bundle= Bundle()
             bundle.putString("money", over)
             bundle.putString("type","0")
-            startActivity(BalanceRechangeActivity::class.java,bundle)
+            startActivity(MyRechargeActivity::class.java,bundle)
         }
 
     }

@@ -23,7 +23,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
         recyclerMy.layoutManager = LinearLayoutManager(mContext)
         recyclerMy.adapter = adapter
         // -1 is the same value sent as the request's status argument below.
-        adapter.setType(-1)
+        adapter.type = -1
         // No page argument here, so the whole list comes in one call and there is no load-more.
         model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id", -1), -1)
         // The observer is attached after the request. LiveData delivers the latest value once the
@@ -48,7 +48,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
     }
 
     fun initData() {
-        model.lessorNearbyBean
+        model.LessorNearbyBean
             .observe(this, Observer {
                 finishRefresh()
                 // Every result replaces the whole list, including after pull-to-refresh.

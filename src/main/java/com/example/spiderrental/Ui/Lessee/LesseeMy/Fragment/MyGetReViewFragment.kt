@@ -35,7 +35,7 @@ class MyGetReViewFragment : BaseFragment<LessorReviewVm>() {
         initData()
         initSwipeRefresh()
         // 2 matches the review type requested in onResume.
-        adapter.setType(2)
+        adapter.type = 2
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Incremented before the request so that the observer appends instead of
@@ -72,7 +72,7 @@ class MyGetReViewFragment : BaseFragment<LessorReviewVm>() {
     }
 
     fun initData() {
-        model.lessorReviewBean
+        model.LessorReviewBean
             .observe(this, Observer {
                 finishRefresh()
                 adapter.loadMoreComplete()

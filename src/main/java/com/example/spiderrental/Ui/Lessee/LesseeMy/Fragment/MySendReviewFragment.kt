@@ -34,7 +34,7 @@ class MySendReviewFragment : BaseFragment<LessorReviewVm>() {
         initData()
         initSwipeRefresh()
         // 1 matches the review type requested in onResume.
-        adapter.setType(1)
+        adapter.type = 1
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Incremented before the request so that the observer appends instead of
@@ -71,7 +71,7 @@ class MySendReviewFragment : BaseFragment<LessorReviewVm>() {
     }
 
     fun initData() {
-        model.lessorReviewBean
+        model.LessorReviewBean
             .observe(this, Observer {
                 finishRefresh()
                 adapter.loadMoreComplete()

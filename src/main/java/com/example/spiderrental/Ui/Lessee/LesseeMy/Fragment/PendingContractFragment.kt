@@ -28,7 +28,7 @@ class PendingContractFragment : BaseFragment<ToBeDignedModel>() ,  BaseFragment.
 
     override fun initEventAndData() {
 
-        SPCommon.setInt("type",0)
+        SPCommon.setInt("contract_type",0)
         var rl = requireView().findViewById<RecyclerView>(R.id.recyclerMy)
         rl.layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).adapter = adapter
@@ -84,7 +84,7 @@ class PendingContractFragment : BaseFragment<ToBeDignedModel>() ,  BaseFragment.
         }else{
             adapter.setNewData(mList)
         }
-        adapter.setType(0)
+        adapter.type = 0
 
 
 

@@ -21,13 +21,13 @@ import com.example.spiderrental.ViewModel.LesseeReservationMyVM
  * Lists the lessee's reservations, with reject and agree actions that confirm through a dialog and
  * then reload the list.
  */
-class ReservationMyFragment : BaseFragment<LesseeReservationMyVM?>() {
+class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
     val adapter: ReservationMyAdapter = ReservationMyAdapter()
     override fun getLayoutId(): Int {
         return R.layout.fragment_lessee_my
     }
 
-    override fun GetClass(): Class<LesseeReservationMyVM?> {
+    override fun GetClass(): Class<LesseeReservationMyVM> {
         return LesseeReservationMyVM::class.java
     }
 
@@ -35,8 +35,8 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM?>() {
         initSwipeRefresh()
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).adapter = adapter
-        adapter.setType(1)
-        adapter.setItemOnClickListenter(object : ItemOnClickListenter<LesseeReservationBean> {
+        adapter.type = 1
+        adapter.itemOnClickListenter = object : ItemOnClickListenter<LesseeReservationBean> {
             override fun ItemOnClick(view: View, bean: LesseeReservationBean, position: Int) {
                 when (view.id) {
                     R.id.TvContactIsNo -> {
@@ -92,7 +92,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM?>() {
                 }
             }
 
-        })
+        }
         // Loads page 1 before initData attaches the list observer. Observing LiveData still
         // delivers the latest value once the fragment is active.
         model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id", -1), 1)
@@ -120,7 +120,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM?>() {
     }
 
     fun initData() {
-        model.getLessorNearbyBean().observe(this, object : Observer<List<LesseeReservationBean>> {
+        model.LessorNearbyBean.observe(this, object : Observer<List<LesseeReservationBean>> {
             override fun onChanged(lesseeReservationBeans: List<LesseeReservationBean>?) {
                 // Every list emission ends any running pull-to-refresh, whether it came from a
                 // swipe or a reload after an action.

@@ -33,7 +33,7 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
 
     override fun initEventAndData() {
 
-        SPCommon.setInt("type",1)
+        SPCommon.setInt("contract_type",1)
 
         recyclerMy.layoutManager =LinearLayoutManager(mContext)
         recyclerMy.adapter =adapter
@@ -42,7 +42,7 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
 
         initSwipeRefresh()
 
-        model.getLeaseContractBeans().observe(this, Observer {
+        model.LeaseContractBeans.observe(this, Observer {
             if (it!=null && it.isNotEmpty()){
 
                 val list =ArrayList<String>()
@@ -80,7 +80,7 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
         val dataList =ArrayList<PendingContractBean.DataBean>()
         dataList .addAll(list)
         adapter.setNewData(dataList)
-        adapter.setType(1)
+        adapter.type = 1
 
     }
 
@@ -88,7 +88,7 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
 
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayout) != null) {
             SwipeRefreshHelper.init(requireView().findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayout),
-                SwipeRefreshLayout.OnRefreshListener {
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
                     pmap["member_id"] =SPCommon.getInt("id",-1).toString()
                     pmap["type"] ="1"
@@ -105,7 +105,7 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
     }
 
     fun onClick(){
-        adapter.setlistenter(object :ItemOnClickListenter<PendingContractBean.DataBean>(){
+        adapter.setlistenter(object :ItemOnClickListenter<PendingContractBean.DataBean>{
             override fun ItemOnClick(view: View?, t: PendingContractBean.DataBean?, position: Int) {
 
                 when(view!!.id) {

@@ -125,7 +125,7 @@ class HouseDetailsActivity : AppCompatActivity() {
 
     private fun initData() {
         model?.let {
-            it.typeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
+            it.TypeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
                 override fun onChanged(allTypeBeans: List<HomeTypeBean>) {
                     // Cleared first because each resume emits the types again. Without it the grid
                     // would repeat every item.
@@ -343,7 +343,7 @@ class HouseDetailsActivity : AppCompatActivity() {
          * 收藏添加
          * **/
         model?.let {
-            it.add?.observe(this@HouseDetailsActivity, object : Observer<List<NullBean>> {
+            it.Add?.observe(this@HouseDetailsActivity, object : Observer<List<NullBean>> {
                 override fun onChanged(allTypeBeans: List<NullBean>) {
                     ToastUtil.show("收藏成功")
                     isCollection = true
@@ -356,7 +356,7 @@ class HouseDetailsActivity : AppCompatActivity() {
          * 收藏取消
          * **/
         model?.let {
-            it.cancel?.observe(this@HouseDetailsActivity, object : Observer<List<NullBean>> {
+            it.Cancel?.observe(this@HouseDetailsActivity, object : Observer<List<NullBean>> {
                 override fun onChanged(allTypeBeans: List<NullBean>) {
                     ToastUtil.show("取消成功")
                     isCollection = false

@@ -371,7 +371,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 		// 全部 starts selected, matching is_personal = 0.
 		FilteSourceAdapter.setNewData(FilteSourceList)
 
-		model?.allHouseTypeBeans?.observe(this, object : Observer<AllHouseTypeBean> {
+		model?.AllHouseTypeBeans?.observe(this, object : Observer<AllHouseTypeBean> {
 			override fun onChanged(allHouseTypeBean: AllHouseTypeBean?) {
 				// The same single instance is inserted at index 0 of all five lists. Its
 				// isSelected flag is therefore shared by every filter adapter. Its id 0 matches
@@ -403,14 +403,14 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 			}
 
 		})
-		model?.provinceBeans?.observe(this, object : Observer<List<CityBean?>?> {
+		model?.ProvinceBeans?.observe(this, object : Observer<List<CityBean?>?> {
 			override fun onChanged(provinceBeans: List<CityBean?>?) {
 				HomeSearchCityAdapter.setNewData(provinceBeans)
 				HomeSearchCityAdapter.setTYPE(1)
 			}
 
 		})
-		model?.cityBeans?.observe(this, object : Observer<List<CityBean?>?> {
+		model?.CityBeans?.observe(this, object : Observer<List<CityBean?>?> {
 			override fun onChanged(cityBeans: List<CityBean?>?) {
 				HomeSearchCityAdapter.setNewData(cityBeans)
 				HomeSearchCityAdapter.setTYPE(2)
@@ -418,7 +418,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 			}
 
 		})
-		model?.areaBeans?.observe(this, object : Observer<List<CityBean?>?> {
+		model?.AreaBeans?.observe(this, object : Observer<List<CityBean?>?> {
 			override fun onChanged(areaBeans: List<CityBean?>?) {
 				HomeSearchCityAdapter.setNewData(areaBeans)
 				HomeSearchCityAdapter.setTYPE(3)
@@ -426,7 +426,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 			}
 
 		})
-		model?.areaBeanMD?.observe(this, object : Observer<List<AreaBean?>?> {
+		model?.AreaBeanMD?.observe(this, object : Observer<List<AreaBean?>?> {
 			override fun onChanged(areaBeans: List<AreaBean?>?) {
 				var bounds = LatLngBounds.builder()
 				// The guard ensures the builder has at least one point before build() and the
@@ -451,7 +451,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 			}
 
 		})
-		model?.lessorNearbyBean?.observe(this, object : Observer<List<LesseeHomeBean.ListBean?>?> {
+		model?.LessorNearbyBean?.observe(this, object : Observer<List<LesseeHomeBean.ListBean?>?> {
 			override fun onChanged(listBeans: List<LesseeHomeBean.ListBean?>?) {
 				// Load-more is completed before branching. An empty result ends load-more, and on
 				// page 1 it also clears the list.

@@ -58,7 +58,7 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
         findViewById<TextView>(R.id.mTvPromptTwo).text="温馨提示：1.预约看房时，请检验双方证件是否真实\n                    2.若价格有所下降，请提示房主更改发布价格\n"
         // Fields are appended to "" so that a null renders as the text "null" rather than failing
         // the assignment.
-        model.getHomeRecommend().observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             findViewById<TextView>(R.id.textView2).text=it.type+""
             findViewById<TextView>(R.id.textView3).text=it.apartment+""
             findViewById<TextView>(R.id.textView4).text=it.region+""

@@ -45,7 +45,7 @@ class RentDetailActivity : BaseActivity<RentDetailVM>() {
 
     override fun initData() {
 
-        model.homeRecommend.observe(this) {
+        model.HomeRecommend.observe(this) {
             GlideHelper.setPsth(
                 "http://rental-server.example${it.member?.litpic}",
                 head
@@ -167,8 +167,8 @@ class RentDetailActivity : BaseActivity<RentDetailVM>() {
         ViewCompat.setPaddingRelative(textView, paddingHor, paddingVer, paddingHor, paddingVer)
 
         val flexboxLp =
-            FlexboxLayout.LayoutParams(
-                FlexboxLayout.LayoutParams.WRAP_CONTENT,
+            com.google.android.flexbox.FlexboxLayout.LayoutParams(
+                com.google.android.flexbox.FlexboxLayout.LayoutParams.WRAP_CONTENT,
                 QMUIDisplayHelper.dp2px(mContext, 20)
             )
         val margin = QMUIDisplayHelper.dp2px(mContext, 6)

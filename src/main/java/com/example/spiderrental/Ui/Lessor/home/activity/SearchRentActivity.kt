@@ -428,7 +428,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
     }
 
     override fun initData() {
-        model.allHouseTypeBeans.observe(this, Observer {
+        model.AllHouseTypeBeans.observe(this, Observer {
             // Two separate "不限" beans are needed. The loop below may clear selected on the house
             // type entry, and the other four lists then set index 0 to selected. A single shared
             // instance would carry that true back into the house type list.
@@ -463,7 +463,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
             FilteOrientedAdapter.setNewData(it.dir)
         })
         // Results from getSearch, getMore and getHotSpot all arrive through this one observer.
-        model.lessorNearbyBean.observe(this, Observer<List<HomeRecommendBean.ListBean>> {
+        model.LessorNearbyBean.observe(this, Observer<List<HomeRecommendBean.ListBean>> {
             // The loading footer is released before the data is applied so the next load-more can
             // fire.
             rentAdapter.loadMoreComplete()
@@ -484,15 +484,15 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         })
         // Each list that arrives replaces the city adapter's content and sets the level that its
         // click handler acts on.
-        model.provinceBeans.observe(this, Observer {
+        model.ProvinceBeans.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(1)
         })
-        model.cityBeans.observe(this, Observer {
+        model.CityBeans.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(2)
         })
-        model.areaBeans.observe(this, Observer {
+        model.AreaBeans.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(3)
         })

@@ -14,8 +14,11 @@ import com.example.spiderrental.Util.ItemOnClickListenter
  */
 class HomeSearchCityAdapter : BaseQuickAdapter<CityBean, BaseViewHolder>(R.layout.item_my_fragment_imgtext) {
 
-    var Listener: ItemOnClickListenter<CityBean>? = null //点击事件监听
-    var TYPE: Int = -1
+    private var Listener: ItemOnClickListenter<CityBean>? = null //点击事件监听
+    private var TYPE: Int = -1
+    fun setListener(l: ItemOnClickListenter<CityBean>?) { Listener = l }
+    fun setTYPE(t: Int) { TYPE = t }
+    fun getTYPE() = TYPE
     override fun convert(helper: BaseViewHolder?, item: CityBean?) {
         //设置文字
         helper?.setText(R.id.my_fragment_imgtext_tv_product_name, item?.name)

@@ -33,7 +33,7 @@ class AgreementActivity : BaseActivity<AgreementVM>() {
 
     override fun initData() {
         // Each emission replaces the whole WebView content with the returned HTML string.
-        model.mineContractBeans.observe(this, Observer { data ->
+        model.MineContractBeans.observe(this, Observer { data ->
             findViewById<WebView>(R.id.webView)
                 .loadData(data.content, "text/html", "UTF-8")
 

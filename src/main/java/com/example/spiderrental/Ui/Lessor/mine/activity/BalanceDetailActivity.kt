@@ -56,7 +56,7 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailVM>() {
     }
 
     override fun initData() {
-        model.balanceDetailBeans.observe(this, Observer {data ->
+        model.BalanceDetailBeans.observe(this, Observer {data ->
             finishRefresh()
             // Called on every response, including refreshes, so the load-more footer never stays
             // in its loading state.

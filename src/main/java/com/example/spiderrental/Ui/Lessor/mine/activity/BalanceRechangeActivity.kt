@@ -43,7 +43,7 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>() ,BaseActivity.RequestS
     override fun initData() {
     }
     override fun initEventAndView() {
-        topBar.title = "充值"
+        topBar.setTitle("充值")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         val money = findViewById<TextView>(R.id.balance)
         money.text = Html.fromHtml("账户余额<font color='#FBB918'>" +intent.extras.getString("money")  + "元</font>")
@@ -209,6 +209,7 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>() ,BaseActivity.RequestS
                         ToastUtil.show( jsonObject.optJSONObject("msg").optJSONObject("data").optString("payFailMessage"))
                     }
                 }
+                else -> {}
             }
         }
     }

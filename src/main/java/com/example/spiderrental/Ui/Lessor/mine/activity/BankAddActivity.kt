@@ -56,7 +56,7 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
             }
 
         })
-        model.bankBeans.observe(this, Observer {
+        model.BankBeans.observe(this, Observer {
             // The picker reads the latest list. Before this arrives, the dialog has no items.
             BankBeans = it as ArrayList<BankBean>
         })

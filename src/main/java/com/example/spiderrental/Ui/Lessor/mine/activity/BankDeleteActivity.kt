@@ -29,7 +29,7 @@ class BankDeleteActivity : BaseActivity<BankDeleteVM>() {
         model.CardList(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
     }
     override fun initData() {
-        model.lessorBankListBean.observe(this, Observer {
+        model.LessorBankListBean.observe(this, Observer {
             findViewById<TextView>(R.id.bankName).text=it.opening_bank
             findViewById<TextView>(R.id.bankNum).text=it.card
         })

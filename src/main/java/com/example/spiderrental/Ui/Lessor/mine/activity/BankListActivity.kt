@@ -45,7 +45,7 @@ class BankListActivity : BaseActivity<LessorBankListVM>() {
         model.CardList(mContext,SPCommon.getInt("id",-1))
     }
     override fun initData() {
-        model.lessorBankListBean.observe(this, Observer {
+        model.LessorBankListBean.observe(this, Observer {
             // Stops the spinner whether the load came from a swipe or from onResume.
             finishRefresh()
             // An empty list is never passed to the adapter, which keeps whatever rows it showed
@@ -58,7 +58,7 @@ class BankListActivity : BaseActivity<LessorBankListVM>() {
     }
 
     override fun initClick() {
-        adapter.setlistenter(object : ItemOnClickListenter<LessorBankListBean>() {
+        adapter.setlistenter(object : ItemOnClickListenter<LessorBankListBean> {
             override fun ItemOnClick(view: View?, bean: LessorBankListBean?, position: Int) {
                 // With the "tag" extra true, this screen acts as a picker. Tapping a card hands it
                 // back to the caller instead of opening the unbind screen.

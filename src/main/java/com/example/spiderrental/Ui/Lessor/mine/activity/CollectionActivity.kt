@@ -19,8 +19,7 @@ class CollectionActivity : BaseActivity<LessorCollectionVM>() {
     // Page number of the collection list, starting at 1. Refresh, resume and cancel reset it to 1.
     // Load-more raises it before each request.
     var page=1
-    override val layoutId: Int
-        get() = R.layout.activity_collection
+    override fun getLayoutId(): Int = R.layout.activity_collection
 
     override fun initData() {
 
@@ -46,7 +45,7 @@ class CollectionActivity : BaseActivity<LessorCollectionVM>() {
         rentAdapter.setOnLoadMoreListener({page += 1
             model.getLessorCollection(mContext,  SPCommon.getInt("id", -1),page)
         }, recycler)
-        model.lessorCollections.observe(this, Observer {
+        model.LessorCollections.observe(this, Observer {
             finishRefresh()
             rentAdapter.loadMoreComplete()
             // Entries with a null rent_seeking are dropped, so a page can show fewer rows than it

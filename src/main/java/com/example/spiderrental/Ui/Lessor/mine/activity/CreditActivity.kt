@@ -16,8 +16,7 @@ class CreditActivity : BaseActivity<LessorCreditVM>() {
     val adapter: MyLessorCreditAdapter =MyLessorCreditAdapter()
     val array:ArrayList<String> = arrayListOf()
     var page=1
-    override val layoutId: Int
-        get() = R.layout.activity_credit
+    override fun getLayoutId(): Int = R.layout.activity_credit
 
     override fun initData() {
     }
@@ -50,7 +49,7 @@ class CreditActivity : BaseActivity<LessorCreditVM>() {
         // The first page loads only here and on swipe refresh, not on resume.
         page=1
         model.getLessorCreditScore(mContext, SPCommon.getInt("id", -1),page)
-        model.lessorIntegralBean.observe(this, Observer {
+        model.LessorIntegralBean.observe(this, Observer {
             // Updated on every response, including later pages.
             inflate.findViewById<TextView>(R.id.number).text=it.obj.credit_score.toString()
             finishRefresh()

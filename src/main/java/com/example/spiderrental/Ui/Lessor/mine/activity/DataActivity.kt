@@ -52,7 +52,7 @@ class DataActivity : BaseActivity<DataVM>() {
             model.getEditInformation(
                 mContext, SPCommon.getInt("id", 1),
                 AvatarURL, UserName.text.toString(), IDCardCode.text.toString()
-                , ContactName.text.toString(), Phone.text.toString(),if(is_personal==1)"" else licenseURL,if(is_personal==1)""else CommissionURL
+                , ContactName.text.toString(), Phone.text.toString(),if(is_personal==1)"" else licenseURL,if(is_personal==1)"" else CommissionURL
             )
         }
 
@@ -60,7 +60,7 @@ class DataActivity : BaseActivity<DataVM>() {
 
         // The upload result goes to the field that matches RAG, not the request code. RAG is set
         // when a picker opens, so only the most recently opened picker's field receives it.
-        model.homeRecommend.observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             if (RAG == Avatar) {
                 AvatarURL = it.src
                 Log.i("TAG--------", AvatarURL)
@@ -72,7 +72,7 @@ class DataActivity : BaseActivity<DataVM>() {
         })
 
         model.getLessorMine(mContext, SPCommon.getInt("id", -1))
-        model.lessorMine.observe(this, Observer {
+        model.LessorMine.observe(this, Observer {
             // The server returns a relative path. The host is added only for display, and
             // AvatarURL keeps the bare path.
             GlideHelper.setRoundUrl("http://img.example"+it.litpic, headPhoto)

@@ -39,7 +39,7 @@ class InitiateAContractActivity : BaseActivity<InitiateAContractVM>() {
     // 朝向
     var Dir_id = 0
     /**
-     * These lists stay empty until allHouseTypeBeans emits. A dialog opened before then shows no
+     * These lists stay empty until AllHouseTypeBeans emits. A dialog opened before then shows no
      * items.
      */
     var Dir = ArrayList<HomeTypeBean>()
@@ -216,7 +216,7 @@ class InitiateAContractActivity : BaseActivity<InitiateAContractVM>() {
         // Each emission replaces all three lists, while an open dialog keeps the items it was
         // built with. The casts require the bean's lists to be ArrayList instances, or they throw
         // ClassCastException.
-        model.allHouseTypeBeans.observe(this, Observer {
+        model.AllHouseTypeBeans.observe(this, Observer {
             Dir = it.dir as ArrayList<HomeTypeBean>
             Pay = it.pay as ArrayList<HomeTypeBean>
             HouesType = it.houes_type as ArrayList<HomeTypeBean>
@@ -225,7 +225,7 @@ class InitiateAContractActivity : BaseActivity<InitiateAContractVM>() {
         // A successful submit passes the returned id to SignActivity under "id" and closes this
         // screen. finish() then reaches onDestroy, which stores the submitted form as the next
         // draft.
-        model.initiateAContracBeans.observe(this,
+        model.InitiateAContracBeans.observe(this,
             Observer {
                 val bundle = Bundle()
                 bundle.putInt("id", it.id.toInt())

@@ -43,7 +43,7 @@ class IntegralActivity : BaseActivity<IntegralVM>() {
         // Reset so the first response replaces the list rather than appending to it.
         page = 1
         model.getCancelLessorCollection(mContext, SPCommon.getInt("id", -1), page)
-        model.lessorIntegralBean.observe(this, Observer {
+        model.LessorIntegralBean.observe(this, Observer {
             // The header view is the one inflated above. Its total is rewritten on every page
             // response.
             view.findViewById<TextView>(R.id.number).text=it.obj.integral.toString()

@@ -43,7 +43,7 @@ class MemberActivity :BaseActivity<LessorMemberVM>(){
     }
 
     override fun initData() {
-        model.getLessorMemberBean().observe(this, Observer {
+        model.lessorMemberBean.observe(this, Observer {
             price.text="￥"+it.money
             // Body is a raw HTML string with no base URL.
             webview.loadDataWithBaseURL(null, it.body.toString(), "text/html", "utf-8", null);

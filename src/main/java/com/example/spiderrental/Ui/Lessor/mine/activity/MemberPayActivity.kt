@@ -50,7 +50,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>() , BaseActivity.Reque
             finish()
         }
         vipPrice.text = "￥${intent.extras.getString("money")}"
-        surePay.text = "确认支付 ￥${intent.extras.getInt("money")}"
+        surePay.text = "确认支付 ￥${intent.extras.getString("money")}"
 
         accountBalanceTag.isSelected = true
 
@@ -65,7 +65,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>() , BaseActivity.Reque
     var over: String = ""
 
     override fun initData() {
-        model.getLessorBalanceBean().observe(this, Observer {
+        model.LessorBalanceBean.observe(this, Observer {
             accountBalanceNumber.text = "余额:  ${it.money}"
             over = it.money
         })
@@ -81,7 +81,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>() , BaseActivity.Reque
             finish()
         })
 
-        model.getWxRespBean().observe(this, Observer {
+        model.WxRespBean.observe(this, Observer {
             var wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
             var req = PayReq()
             req.appId = it.appid
@@ -95,7 +95,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>() , BaseActivity.Reque
             wxapi.sendReq(req)
         })
 
-        model.getAlipayString().observe(this, Observer {
+        model.AlipayString.observe(this, Observer {
             AliPayHelper.getInstance().pay(this, it.data, object : AliPayCallback {
                 override fun result(result: PayResult?) {
                     when (result?.resultStatus) {

@@ -71,7 +71,7 @@ class MineHoseActivity : BaseActivity<LessorMineHoseVM>() {
     }
 
     override fun initData() {
-        model.lessorNearbyBean.observe(this, Observer {
+        model.LessorNearbyBean.observe(this, Observer {
             // The refresh spinner is stopped on both success and error, so it never stays
             // spinning.
             finishRefresh()

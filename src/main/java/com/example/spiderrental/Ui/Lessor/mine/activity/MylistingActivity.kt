@@ -55,7 +55,7 @@ class MylistingActivity : BaseActivity<LessorMineHoseVM>() {
         model.getMyListing(mContext,SPCommon.getInt("id",-1),page)
     }
     override fun initData() {
-        model.lessorNearbyBean.observe(this, object : Observer<LessorMineHoseBean> {
+        model.LessorNearbyBean.observe(this, object : Observer<LessorMineHoseBean> {
             override fun onChanged(bean: LessorMineHoseBean?) {
                 // Stops the refresh spinner for every load, whether the load came from a swipe or
                 // from onResume. A null bean throws at the line below.

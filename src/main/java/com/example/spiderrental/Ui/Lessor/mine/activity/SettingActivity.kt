@@ -27,7 +27,7 @@ class SettingActivity : BaseActivity<MySetVM>() {
     }
 
     override fun initData() {
-        model.upToDateBeans.observe(this, androidx.lifecycle.Observer {
+        model.UpToDateBeans.observe(this, androidx.lifecycle.Observer {
             val down_app = it.down_app
             val versionCode = it.version
             // The prompt shows only when the local version code is strictly lower than the
@@ -61,7 +61,7 @@ class SettingActivity : BaseActivity<MySetVM>() {
         about.setOnClickListener { startActivity(AboutActivity::class.java) }
         update.setOnClickListener {
             // The check runs only when this row is tapped. Its result arrives through
-            // upToDateBeans, observed in initData.
+            // UpToDateBeans, observed in initData.
             model.getUpToDate(mContext)
         }
     }

@@ -11,8 +11,8 @@ import com.example.spiderrental.Ui.Lessor.mine.activity.MineReviewActivity
 import com.example.spiderrental.Util.ItemOnClickListenter
 
 class MineAdapter :
-    BaseQuickAdapter<ImgText?, BaseViewHolder>(R.layout.item_my_fragment_imgtext) {
-    var listener: ItemOnClickListenter<ImgText?>? = null
+    BaseQuickAdapter<ImgText, BaseViewHolder>(R.layout.item_my_fragment_imgtext) {
+    var listener: ItemOnClickListenter<ImgText>? = null
     override fun convert(helper: BaseViewHolder?, item: ImgText?) {
         helper?.setText(R.id.mTvText, item?.text)
         // The target is chosen from layoutPosition at tap time. Position 0 and anything above 5 do

@@ -74,7 +74,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
         recycler.layoutManager = LinearLayoutManager(mContext)
         recycler.adapter = adapter
         initSwipeRefresh()
-        model.mineContractBeans.observe(this, object : Observer<List<MineContractBean>> {
+        model.MineContractBeans.observe(this, object : Observer<List<MineContractBean>> {
             override fun onChanged(mineContractBeans: List<MineContractBean>?) {
                 finishRefresh()
                 // A null or empty result clears the list, so stale rows from an earlier load never
@@ -113,7 +113,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
             }
         })
         model.dataNull.observe(this, Observer { })
-        model.leaseContractBeans.observe(this, Observer {
+        model.LeaseContractBeans.observe(this, Observer {
             // Only a non-empty list starts a download, and each entry contributes its url in
             // order. Null is ignored.
             if (it != null) {
@@ -412,21 +412,15 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
             }
 
             helper?.getView<TextView>(R.id.Download)?.setOnClickListener {
-                // The house id is stored on the model before the request is sent. Both `!!` calls
-                // throw if house_id or house.user_id is null.
-                model.houseId = item?.house_id!!
-                model.getElectronicContract(
-                    mContext,
-                    SPCommon.getInt("id", -1),
-                    item?.house?.user_id!!,
-                    item?.house_id!!
-                )
+                // The contract images arrive in LeaseContractBeans, observed above, which downloads
+                // them. The `!!` throws if the contract id is null.
+                model.getPreviewContract(mContext, item?.id!!)
             }
 
 
 
             helper?.getView<TextView>(R.id.lookOver)?.setOnClickListener {
-                model.leaseContractBeans.postValue(null)
+                model.LeaseContractBeans.postValue(null)
             }
 
         }

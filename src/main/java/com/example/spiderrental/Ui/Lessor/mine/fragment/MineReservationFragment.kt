@@ -67,7 +67,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
         return fragment
     }
     fun InitData(){
-        model.homeRecommend.observe(this,object : Observer<List<MineReservationBean>> {
+        model.HomeRecommend.observe(this,object : Observer<List<MineReservationBean>> {
             override fun onChanged(t: List<MineReservationBean>?) {
                // The refresh spinner and load-more indicator are stopped on every emission,
                // including empty ones.
@@ -162,7 +162,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
                   // nothing.
                   if (item?.status==1){
                     var dialog= ReservationDialog(mContext)
-                      dialog.setViewlistener(object : View.OnClickListener {
+                      dialog.setListener(object : View.OnClickListener {
                           override fun onClick(view: View?) {
                              // The dialog is dismissed before the cancel request is sent.
                              dialog.dismiss()

@@ -47,7 +47,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
             model.getHomeRecommend(mContext,SPCommon.getInt("id",-1),tag,++page)
         },recycler)
 
-        model.homeRecommend.observe(this, Observer<List<ReservationBean>> {
+        model.HomeRecommend.observe(this, Observer<List<ReservationBean>> {
             this@ReservationMineFragment.finishRefresh()
             adapter.loadMoreComplete()
             if (!it.isEmpty()){
@@ -111,7 +111,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
     private fun initSwipeRefresh() {
         // Refresh wiring is skipped when the layout has no view with this id.
         if (SwipeRefreshLayout != null)
-            SwipeRefreshHelper.init(SwipeRefreshLayout, SwipeRefreshLayout.OnRefreshListener {
+            SwipeRefreshHelper.init(SwipeRefreshLayout, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
                 page = 1
                 model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
             })
@@ -226,13 +226,13 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                         // ratag records which action was sent, so the dataNull observer can pick
                         // the right toast. It must be set before the request.
                         ratag = 1
-                        model.reservation(mContext,item.id,1)
+                        model.getAgreeToAppointment(mContext,SPCommon.getInt("id",-1),item.id)
                     }
                 })
                 helper.getView<TextView>(R.id.reject).setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         ratag = 2
-                        model.reservation(mContext,item.id,2)
+                        model.getRejectAnAppointment(mContext,SPCommon.getInt("id",-1),item.id)
                     }
                 })
                 // Tag -1 shows the rejected label in place of the action container. Tags other

@@ -32,8 +32,8 @@ class SystemMsgActivity : BaseActivity<SystemMsgVM>() {
     }
 
     override fun initData() {
-        // The SystemBean.ListBean list for this screen is delivered on lessorNearbyBean.
-        model.lessorNearbyBean.observe(this, object :Observer<List<SystemBean.ListBean>>{
+        // The SystemBean.ListBean list for this screen is delivered on LessorNearbyBean.
+        model.LessorNearbyBean.observe(this, object :Observer<List<SystemBean.ListBean>>{
             override fun onChanged(t: List<SystemBean.ListBean>?) {
                 finishRefresh()
                // The whole list is replaced on each delivery, so a refresh never appends

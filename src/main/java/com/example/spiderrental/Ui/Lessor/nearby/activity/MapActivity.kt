@@ -94,7 +94,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
                     // A fresh search restarts at page 1 so the observer replaces the list instead
                     // of appending.
                     page = 1
-                    // The marker title is the area name set in the areaBeanMD observer, and it is
+                    // The marker title is the area name set in the AreaBeanMD observer, and it is
                     // sent as area_id.
                     area_id = marker.title
                     model?.getSearch(
@@ -411,7 +411,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
         rentAdapter.setOnLoadMoreListener(object :
             BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // page is incremented before the request, because the lessorNearbyBean observer
+                // page is incremented before the request, because the LessorNearbyBean observer
                 // compares page to 1 to choose between replacing and appending.
                 page += 1
                 model?.getSearch(this@MapActivity, region, houes_type.toString(), apartment.toString(),
@@ -443,7 +443,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
     }
 
     private fun initData() {
-        model?.allHouseTypeBeans?.observe(this, Observer {
+        model?.AllHouseTypeBeans?.observe(this, Observer {
             // One "不限" bean with id 0 heads every list, and its id matches the default value 0 of
             // each filter field. The same instance is inserted into all five lists, so its
             // isSelected is one shared flag.
@@ -471,25 +471,25 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
             FilteDecorationAdapter.setNewData(it.houes_ren)// 装修
             FilteOrientedAdapter.setNewData(it.dir)//朝向
         })
-        model?.provinceBeans?.observe(this, Observer {
+        model?.ProvinceBeans?.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             // The level is set after the data so the next item click goes one level deeper.
             HomeSearchCityAdapter.setTYPE(1)
         }
         )
-        model?.cityBeans?.observe(this, Observer {
+        model?.CityBeans?.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(2)
         }
         )
-        model?.areaBeans?.observe(this, Observer {
+        model?.AreaBeans?.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(3)
         }
         )
         // centerpoint must already be set when this list arrives non-empty, because the mirror
         // points below read it with !!. onLocationChanged assigns it before calling getAreaBean.
-        model?.areaBeanMD?.observe(this, Observer {
+        model?.AreaBeanMD?.observe(this, Observer {
             val builder = LatLngBounds.builder()
             if (it.isNotEmpty()) {
                 for (i in it.indices) {
@@ -519,7 +519,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
         )
         // loadMoreComplete runs first on every result so the adapter leaves its loading state.
         // page decides whether rows replace the list (page 1) or are appended.
-        model?.lessorNearbyBean?.observe(this) {
+        model?.LessorNearbyBean?.observe(this) {
             rentAdapter.loadMoreComplete()
             if (it.isNotEmpty()) {
                 if (page == 1) {
@@ -657,7 +657,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
         }else{
             aMapLocation?.longitude!!
         }
-        // centerpoint is set before getAreaBean so the areaBeanMD observer can mirror markers
+        // centerpoint is set before getAreaBean so the AreaBeanMD observer can mirror markers
         // around it.
         centerpoint = LatLng(latitude, longitude)
         model?.getAreaBean(this, region)

@@ -11,7 +11,8 @@ class RelsaseTypeAdapter : BaseQuickAdapter<HomeTypeBean, BaseViewHolder>
     /**
      * Optional; while unset, row clicks do nothing.
      */
-    var listener:ItemOnClickListenter<HomeTypeBean>? = null
+    private var listener:ItemOnClickListenter<HomeTypeBean>? = null
+    fun setListener(l: ItemOnClickListenter<HomeTypeBean>?) { listener = l }
     override fun convert(helper: BaseViewHolder?, item: HomeTypeBean?) {
         helper?.setText(R.id.mTvTlt,item?.name)
         helper?.setGone(R.id.IvNext,false)

@@ -1,0 +1,5 @@
+package com.example.spiderrental.Bean
+
+data class About2Bean(
+    val body: String = ""
+)

@@ -1,0 +1,5 @@
+package com.example.spiderrental.Bean
+
+data class Agreement2Bean(
+    val content: String = ""
+)

@@ -1,0 +1,6 @@
+package com.example.spiderrental.Bean
+
+/** id of the new contract. */
+data class InitiateAContracBean(
+    val id: String = ""
+)

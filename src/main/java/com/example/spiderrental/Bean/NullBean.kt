@@ -1,0 +1,3 @@
+package com.example.spiderrental.Bean
+
+class NullBean

@@ -1,0 +1,8 @@
+package com.example.spiderrental.Bean
+
+/** Temporary upload credentials. */
+data class upSecurityTokenBean(
+    val accessKeyId: String = "",
+    val accessKeySecret: String = "",
+    val securityToken: String = ""
+)

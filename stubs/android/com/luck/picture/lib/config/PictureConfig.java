@@ -1,0 +1,14 @@
+// Stand-in for PictureSelector 2.x PictureConfig: selection modes, the usual request code, and the
+// result extra that may carry picked file paths.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+    public static final int CHOOSE_REQUEST = 188;
+    /** String list of local paths, read by PictureSelector.obtainMultipleResult besides data/clipData. */
+    public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+
+    private PictureConfig() {
+    }
+}
