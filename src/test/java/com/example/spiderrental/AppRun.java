@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
+import com.example.spiderrental.Util.SPCommon;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,36 @@ public final class AppRun {
             System.setProperty("spiderrental.server", "http://127.0.0.1:" + server.port + "/");
         }
         return server;
+    }
+
+    /** POSTs a form to the stand-in as the app would; returns the reply's body. Test setup only. */
+    public static String post(String path, String... kv) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://127.0.0.1:" + backend().port + "/index/" + path).post(form.build()).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(req).execute()) { return r.body().string(); }
+        catch (java.io.IOException e) { throw new AssertionError(e); }
+    }
+
+    /** A member registered through the stand-in's API (1 tenant, -1 landlord), password "123456". */
+    public static StandInBackend.Member register(String mobile, int type) {
+        post("reg/sms", "mobile", mobile, "type", "1");
+        post("reg/reg", "mobile", mobile, "type", "" + type, "code", backend().lastSms(mobile), "password", "123456", "passwordok", "123456", "is_personal", "1");
+        return backend().member(mobile, type);
+    }
+
+    /** Registers the member and stores its login as LoginActivity does, so the app starts logged in. */
+    public static StandInBackend.Member signedIn(String mobile, int type) {
+        StandInBackend.Member m = register(mobile, type);
+        SPCommon.setInt("id", m.id);
+        SPCommon.setInt("type", type);
+        SPCommon.setString("name", m.name);
+        SPCommon.setString("tel", m.mobile);
+        SPCommon.setInt("vip", m.vip);
+        SPCommon.setInt("certified", m.certified);
+        SPCommon.setInt("is_personal", m.isPersonal);
+        SPCommon.setBoolean("login", true);
+        return m;
     }
 
     /** Runs the main looper (where Rx and OkHttp answers arrive) until the condition holds, 15 s at most. */
