@@ -3,8 +3,10 @@ package com.example.spiderrental.jobs;
 import android.app.Activity;
 
 import com.example.spiderrental.AppRun;
+import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.LogIn.LoginActivity;
 import com.example.spiderrental.Ui.LogIn.activity.SplashActivity;
+import com.example.spiderrental.Ui.LogIn.activity.StartPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +18,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void splashWithNothingStoredOpensLoginWhoseAgreementComesFromTheBackend() {
+    public void splashWithNothingStoredShowsTheGuideThenLoginWhoseAgreementComesFromTheBackend() {
         AppRun.backend();
         SplashActivity splash = AppRun.launch(SplashActivity.class);
         AppRun.pass(1800);
-        Activity next = AppRun.follow(splash);
+        Activity guide = AppRun.follow(splash);
+        assertTrue(guide instanceof StartPageActivity);
+        guide.findViewById(R.id.start).performClick();
+        Activity next = AppRun.follow(guide);
         assertTrue(next instanceof LoginActivity);
         assertTrue(splash.isFinishing());
         LoginActivity login = (LoginActivity) next;

@@ -161,6 +161,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
         })
         model.data1.observe(this, Observer {
             SPCommon.setInt("id", it.userInfo.id)
+            SPCommon.setInt("type", if (lesson) 1 else -1)
             SPCommon.setString("litpic", it.userInfo.litpic.toString() + "")
             SPCommon.setString("name", it.userInfo.name.toString() + "")
             SPCommon.setString("tel", it.userInfo.mobile.toString() + "")

@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity<SplashVM>() {
                         startActivity(LoginActivity::class.java)
                 }
                 else
-                    startActivity(LoginActivity::class.java)
+                    startActivity(StartPageActivity::class.java)
                 // Finishing removes the splash from the back stack, so Back never returns to it.
                 finish()
             },
