@@ -260,9 +260,9 @@ public class SignInTest {
         assertTrue(AppRun.until(() -> AppRun.post("login/login", "mobile", "13800060007", "password", "newpw1", "type", "-1").contains("\"code\":1")));
     }
 
-    @Test
-    public void a5_tenantVerifiesWithABankCardAndTheSmsCode() {
-        StandInBackend.Member m = AppRun.signedIn("13800060008", 1);
+    /** A signed-in tenant's verification form, filled and submitted as L-My opens it; returns it with the code dialog up. */
+    private static VerifiedActivity verifyUpToTheCardCode(String mobile, String phone) {
+        AppRun.signedIn(mobile, 1);
         Bundle b = new Bundle();
         b.putBoolean("lesson", false);
         b.putBoolean("company", false);
@@ -273,23 +273,42 @@ public class SignInTest {
         type(v, R.id.realName, "张三");
         type(v, R.id.idCard, "370102199001011234");
         type(v, R.id.bankCard, "6222020200112233445");
-        type(v, R.id.phone, "13900060008");
+        type(v, R.id.phone, phone);
         click(v, R.id.GetCode);
         assertTrue(AppRun.until(() -> ((TextView) v.findViewById(R.id.GetCode)).getText().toString().endsWith("s后重新获取")));
-        type(v, R.id.code_et, AppRun.backend().lastSms("13900060008"));
+        type(v, R.id.code_et, AppRun.backend().lastSms(phone));
         click(v, R.id.submit);
         assertTrue(AppRun.until(() -> v.getSupportFragmentManager().findFragmentByTag("Pay") != null));
         AppRun.settle(100);
-        DialogFragment pay = (DialogFragment) v.getSupportFragmentManager().findFragmentByTag("Pay");
-        View pwd = pay.getDialog().findViewById(R.id.payPwdView);
-        for (char c : AppRun.backend().lastSms("13900060008").toCharArray()) {
+        return v;
+    }
+
+    private static void typeCardCode(VerifiedActivity v, String code) {
+        View pwd = ((DialogFragment) v.getSupportFragmentManager().findFragmentByTag("Pay")).getDialog().findViewById(R.id.payPwdView);
+        for (char c : code.toCharArray()) {
             int key = KeyEvent.KEYCODE_0 + (c - '0');
             pwd.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
         }
+    }
+
+    @Test
+    public void a5_tenantVerifiesWithABankCardAndTheSmsCode() {
+        VerifiedActivity v = verifyUpToTheCardCode("13800060008", "13900060008");
+        typeCardCode(v, AppRun.backend().lastSms("13900060008"));
         assertTrue(AppRun.until(v::isFinishing));
-        assertEquals(2, m.certified);
+        assertEquals(2, AppRun.backend().member("13800060008", 1).certified);
         assertEquals(2, SPCommon.getInt("certified", 0));
-        Intent next = shadowOf(v).getNextStartedActivity();
-        assertEquals(MemberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MemberActivity.class.getName(), opened(v));
+    }
+
+    @Test
+    public void aWrongCardCodeLeavesTheTenantUnverified() {
+        VerifiedActivity v = verifyUpToTheCardCode("13800060009", "13900060009");
+        typeCardCode(v, "000000".equals(AppRun.backend().lastSms("13900060009")) ? "111111" : "000000");
+        assertTrue(AppRun.until(() -> "验证码错误".equals(toast())));
+        AppRun.settle(300);
+        assertFalse(v.isFinishing());
+        assertEquals(1, AppRun.backend().member("13800060009", 1).certified);
+        assertEquals(1, SPCommon.getInt("certified", 0));
     }
 }
