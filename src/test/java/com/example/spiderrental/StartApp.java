@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: the stand-in backend, then the app from SplashActivity under Robolectric (the host).
- * For each screen the app opens by itself it prints the activity's name and visible texts and writes target/screens/N-Name.png.
+ * It starts the app twice (a first start shows the guide). For each screen the app opens by itself it prints the activity's name and visible texts and writes target/screens/N-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,12 +25,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun.backend();
-        Activity screen = AppRun.launch(SplashActivity.class);
-        for (int n = 1; screen != null && n <= 5; n++) {
-            AppRun.pass(2500);
-            AppRun.settle(1500);
-            show(n, screen);
-            screen = AppRun.follow(screen);
+        int n = 0;
+        for (int start = 1; start <= 2; start++) { // the first start shows the guide; the app is then started again
+            Activity screen = AppRun.launch(SplashActivity.class);
+            for (int step = 1; screen != null && step <= 5; step++) {
+                AppRun.pass(2500);
+                AppRun.settle(1500);
+                show(++n, screen);
+                screen = AppRun.follow(screen);
+            }
         }
     }
 
