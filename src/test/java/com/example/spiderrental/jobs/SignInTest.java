@@ -106,6 +106,7 @@ public class SignInTest {
     public void a1_landlordTabLogsInAsLandlordAndStaysLoggedIn() {
         StandInBackend.Member m = AppRun.register("13800060002", -1);
         LoginActivity login = AppRun.launch(LoginActivity.class);
+        assertTrue(AppRun.until(() -> login.getProtocolMsg().startsWith("承租方用户协议")));
         ((TabLayout) login.findViewById(R.id.tab)).getTabAt(1).select();
         assertTrue(AppRun.until(() -> login.getProtocolMsg().startsWith("出租方用户协议")));
         assertEquals(LessorActivity.class.getName(), opened(logIn(login, "13800060002", "123456")));
