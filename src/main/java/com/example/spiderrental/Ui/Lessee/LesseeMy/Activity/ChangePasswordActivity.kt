@@ -47,7 +47,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
                 else if (TextUtils.isEmpty(ActivityChangePasswordEtCode.text))ToastUtil.show("请输入验证码")
                 else if(TextUtils.isEmpty(ActivityChangePasswordEtFirst.text))ToastUtil.show("请输入密码")
                 else if(TextUtils.isEmpty(ActivityChangePasswordEtAgain.text))ToastUtil.show("请再次输入密码")
-            else ToastUtil.show("修改密码")
+            else model.ChangePassword(mContext, "1", ActivityChangePasswordEtPhone.text.toString(), ActivityChangePasswordEtCode.text.toString(), ActivityChangePasswordEtFirst.text.toString(), ActivityChangePasswordEtAgain.text.toString())
             }
         })
     }
