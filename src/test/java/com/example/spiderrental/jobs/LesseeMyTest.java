@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,8 +16,12 @@ import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeMainActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.ChangePasswordActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyInformationActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MySetActivity;
+import com.example.spiderrental.Ui.LogIn.LoginActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.LesseeMyFragment;
 import com.example.spiderrental.Util.SPCommon;
+import com.example.spiderrental.View.CheckInDialog;
+import com.example.spiderrental.View.LogoutDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import backend.StandInBackend;
@@ -29,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +80,16 @@ public class LesseeMyTest {
     private static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
 
     private static void click(Activity a, int id) { assertTrue(a.findViewById(id).performClick()); }
+
+    private static String page(Activity a) {
+        ShadowWebView.LoadDataWithBaseURL l = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        return l == null ? null : l.data;
+    }
+
+    private static Dialog dialog(Class<? extends Dialog> c) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (c.isInstance(d) && d.isShowing()) return d;
+        return null;
+    }
 
     private static boolean toast(String s) { return AppRun.until(() -> s.equals(ShadowToast.getTextOfLatestToast())); }
 
@@ -131,5 +148,66 @@ public class LesseeMyTest {
         type(cp, R.id.ActivityChangePasswordEtAgain, "654321");
         click(cp, R.id.ActivityChangePasswordTvChange);
         assertTrue(AppRun.until(() -> AppRun.post("login/login", "mobile", me.mobile, "type", "1", "password", "654321").contains("\"code\":1")));
+    }
+
+    @Test
+    public void settingsShowAboutAgreementPrivacyAndTheUpdateCheck() {
+        View head = myTab();
+        assertTrue(head.findViewById(R.id.FragmentMyUserSet).performClick());
+        MySetActivity set = (MySetActivity) AppRun.follow(main.get());
+        assertEquals("版本1.0.1", text(set, R.id.ActivityMySetTvUpdate));
+        click(set, R.id.ActivityMySetRlAbout);
+        Activity about = AppRun.follow(set);
+        assertTrue(AppRun.until(() -> page(about) != null && page(about).contains("关于我们")));
+        click(set, R.id.about);
+        Activity agreement = AppRun.follow(set);
+        assertTrue(AppRun.until(() -> page(agreement) != null && page(agreement).contains("用户协议")));
+        click(set, R.id.zhengce);
+        Activity privacy = AppRun.follow(set);
+        assertTrue(AppRun.until(() -> page(privacy) != null && page(privacy).contains("隐私")));
+        click(set, R.id.ActivityMySetRlUpdate);
+        AppRun.settle(800);
+        assertNull(dialog(LogoutDialog.class));
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndOpensTheLoginScreen() {
+        MySetActivity set = AppRun.launch(MySetActivity.class);
+        click(set, R.id.ActivityMySetTvOut);
+        Dialog d = dialog(LogoutDialog.class);
+        assertEquals("是否要退出", ((TextView) d.findViewById(R.id.tvMsg)).getText().toString());
+        assertTrue(d.findViewById(R.id.tvYes).performClick());
+        assertFalse(SPCommon.getBoolean("login", false));
+        assertEquals(-1, SPCommon.getInt("id", -1));
+        assertTrue(AppRun.follow(set) instanceof LoginActivity);
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void dailySignInAddsPointsOnceAndTheLabelTurnsOff() {
+        View head = myTab();
+        TextView checkIn = head.findViewById(R.id.FragmentMyUserCheckIn);
+        assertEquals("签到", checkIn.getText().toString());
+        assertTrue(checkIn.performClick());
+        assertTrue(AppRun.until(() -> dialog(CheckInDialog.class) != null));
+        assertEquals("+5积分", ((TextView) dialog(CheckInDialog.class).findViewById(R.id.TvIntegral)).getText().toString());
+        assertTrue(AppRun.until(() -> text(head, R.id.FragmentMyUserTvIntegral).equals("5")));
+        assertEquals("已签到", checkIn.getText().toString());
+        assertFalse(checkIn.isClickable());
+        main.pause().stop().destroy();
+        assertEquals("已签到", text(myTab(), R.id.FragmentMyUserCheckIn));
+        assertEquals(5, me.integral);
+    }
+
+    @Test
+    public void pointsAndCreditHistoriesListTheirChanges() {
+        AppRun.post("member/sign_in", "member_id", "" + me.id);
+        View head = myTab();
+        assertTrue(head.findViewById(R.id.FragmentMyUserLlIntegral).performClick());
+        Activity points = AppRun.follow(main.get());
+        assertTrue(AppRun.until(() -> AppRun.texts(points).containsAll(Arrays.asList("我的积分", "积分", "5", "每日签到", "+5"))));
+        assertTrue(head.findViewById(R.id.FragmentMyUserLlCredit).performClick());
+        Activity credit = AppRun.follow(main.get());
+        assertTrue(AppRun.until(() -> AppRun.texts(credit).containsAll(Arrays.asList("信用分", "100", "初始信用分", "+100"))));
     }
 }
