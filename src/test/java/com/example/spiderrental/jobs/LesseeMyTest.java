@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.spiderrental.AppRun;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeMainActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.BankCardActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.BankCardAddActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.ChangePasswordActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyBalanceActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyInformationActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MySetActivity;
 import com.example.spiderrental.Ui.LogIn.LoginActivity;
@@ -46,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs F1–F17: the tenant's "my" tab and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class LesseeMyTest {
+    private static final String UNPAID = "支付通道未开通，暂不支持该支付方式";
     private static int seq;
     private StandInBackend.Member me;
     private ActivityController<LesseeMainActivity> main;
@@ -89,6 +94,38 @@ public class LesseeMyTest {
     private static Dialog dialog(Class<? extends Dialog> c) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (c.isInstance(d) && d.isShowing()) return d;
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<?> followCtl(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+    }
+
+    private static void clickRow(RecyclerView rv, int pos) {
+        assertTrue(AppRun.until(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        }));
+        assertTrue(rv.findViewHolderForAdapterPosition(pos).itemView.performClick());
+    }
+
+    /** A card bound through the stand-in's API with its SMS code. */
+    private void bindCard(String no) {
+        AppRun.post("tonglian/tonglian_bind_bank_card", "member_id", "" + me.id, "phone", me.mobile, "name", "张三", "identityNo", "370102199001011234", "cardNo", no);
+        String id = AppRun.backend().cards.get(AppRun.backend().cards.size() - 1).s("id");
+        AppRun.post("tonglian/tonglian_bindBankCard", "member_id", "" + me.id, "bank_id", id, "code", AppRun.backend().lastSms(me.mobile));
+    }
+
+    /** Picks the card at the row in the picker the screen opened, and hands its answer back. */
+    private static void pickCard(Activity from, int row) {
+        click(from, R.id.mCtlBlank);
+        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity picker = AppRun.launch(BankCardActivity.class, pick);
+        clickRow(picker.findViewById(R.id.recyclerMy), row);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static boolean toast(String s) { return AppRun.until(() -> s.equals(ShadowToast.getTextOfLatestToast())); }
@@ -209,5 +246,95 @@ public class LesseeMyTest {
         assertTrue(head.findViewById(R.id.FragmentMyUserLlCredit).performClick());
         Activity credit = AppRun.follow(main.get());
         assertTrue(AppRun.until(() -> AppRun.texts(credit).containsAll(Arrays.asList("信用分", "100", "初始信用分", "+100"))));
+    }
+
+    @Test
+    public void bankCardAddedWithTheSmsCodeIsListedAndUnbound() throws Exception {
+        View head = myTab();
+        RecyclerView rows = main.get().findViewById(R.id.recyclerMy);
+        clickRow(rows, 1);
+        ActivityController<?> cards = followCtl(main.get());
+        click(cards.get(), R.id.TvBankAdd);
+        BankCardAddActivity add = (BankCardAddActivity) AppRun.follow(cards.get());
+        click(add, R.id.mTvVerification);
+        assertTrue(toast("请输入持卡人姓名"));
+        type(add, R.id.mTvReason, "张三");
+        type(add, R.id.mTvMoney, "6222020200112233445");
+        type(add, R.id.idCard_et, "370102199001011234");
+        type(add, R.id.mTvType, "13900001111");
+        click(add, R.id.mTvVerification);
+        assertTrue(toast("验证码发送成功"));
+        type(add, R.id.mEtVerification, AppRun.backend().lastSms("13900001111"));
+        click(add, R.id.mTvBinding);
+        assertTrue(toast("绑定成功"));
+        assertTrue(add.isFinishing());
+        cards.pause().resume();
+        RecyclerView list = cards.get().findViewById(R.id.recyclerMy);
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("6222020200112233445")));
+        clickRow(list, 0);
+        Activity del = AppRun.follow(cards.get());
+        assertTrue(AppRun.until(() -> text(del, R.id.ItemBankNumber).equals("6222020200112233445")));
+        click(del, R.id.mTvBindingDelete);
+        assertTrue(toast("解绑成功"));
+        assertTrue(del.isFinishing());
+        assertTrue(AppRun.backend().cards.stream().noneMatch(c -> c.i("member_id") == me.id));
+    }
+
+    @Test
+    public void balanceAndTransactionsShowWhatTheMemberHas() {
+        me.balance = 100;
+        AppRun.post("vip/vip", "member_id", "" + me.id, "type", "1");
+        View head = myTab();
+        assertEquals("1.0", text(head, R.id.FragmentMyUserTvBalance));
+        assertTrue(head.findViewById(R.id.FragmentMyUserLlBalance).performClick());
+        Activity balance = AppRun.follow(main.get());
+        assertTrue(AppRun.until(() -> text(balance, R.id.ActivityMyBalanceIvIncome).equals("￥1.00")));
+        assertEquals("本月支出   ￥99.00", text(balance, R.id.ActivityMyBalanceTvExpenditure));
+        click(balance, R.id.tvRight);
+        Activity details = AppRun.follow(balance);
+        assertTrue(AppRun.until(() -> AppRun.texts(details).containsAll(Arrays.asList("余额明细", "开通会员", "-99.00"))));
+    }
+
+    @Test
+    public void rechargeByAlipayOrCardEndsUnpaid() {
+        bindCard("6222020200112233446");
+        MyBalanceActivity balance = AppRun.launch(MyBalanceActivity.class);
+        assertTrue(AppRun.until(() -> text(balance, R.id.ActivityMyBalanceIvIncome).equals("￥0.00")));
+        click(balance, R.id.ActivityMyBalanceTvRecharge);
+        MyRechargeActivity r = (MyRechargeActivity) AppRun.follow(balance);
+        assertEquals("账户余额0.00元", text(r, R.id.mTvMoney));
+        click(r, R.id.mTvRecharge);
+        assertTrue(toast("请输入金额"));
+        type(r, R.id.mEtMoney, "100");
+        click(r, R.id.mTvRecharge);
+        assertTrue(toast(UNPAID));
+        ShadowToast.reset();
+        pickCard(r, 0);
+        assertEquals("6222020200112233446", text(r, R.id.mIvBlankType));
+        click(r, R.id.mTvRecharge);
+        assertTrue(toast(UNPAID));
+        assertFalse(r.isFinishing());
+        assertEquals(0, me.balance, 0);
+    }
+
+    @Test
+    public void withdrawNeedsAmountAndCardAndEndsUnpaid() {
+        me.balance = 50;
+        bindCard("6222020200112233447");
+        MyBalanceActivity balance = AppRun.launch(MyBalanceActivity.class);
+        assertTrue(AppRun.until(() -> text(balance, R.id.ActivityMyBalanceIvIncome).equals("￥50.00")));
+        click(balance, R.id.ActivityMyBalanceTvWithdraw);
+        Activity w = AppRun.follow(balance);
+        assertEquals("账户余额50.00元", text(w, R.id.mTvMoney));
+        click(w, R.id.mTvRecharge);
+        assertTrue(toast("请输入提现金额"));
+        type(w, R.id.mEtMoney, "20");
+        click(w, R.id.mTvRecharge);
+        assertTrue(toast("请选择银行卡"));
+        pickCard(w, 0);
+        click(w, R.id.mTvRecharge);
+        assertTrue(toast(UNPAID));
+        assertFalse(w.isFinishing());
+        assertEquals(50, me.balance, 0);
     }
 }
