@@ -14,11 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.spiderrental.AppRun;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeMainActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity.HouseDetailsActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.BankCardActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.BankCardAddActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.ChangePasswordActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyBalanceActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.RentPayActivity;
+import com.example.spiderrental.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyInformationActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MySetActivity;
 import com.example.spiderrental.Ui.LogIn.LoginActivity;
@@ -102,14 +106,17 @@ public class LesseeMyTest {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
     }
 
-    private static void clickRow(RecyclerView rv, int pos) {
+    /** The row's view, once the list has laid it out. */
+    private static View row(RecyclerView rv, int pos) {
         assertTrue(AppRun.until(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             rv.layout(0, 0, 1080, rv.getMeasuredHeight());
             return rv.findViewHolderForAdapterPosition(pos) != null;
         }));
-        assertTrue(rv.findViewHolderForAdapterPosition(pos).itemView.performClick());
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
+
+    private static void clickRow(RecyclerView rv, int pos) { assertTrue(row(rv, pos).performClick()); }
 
     /** A card bound through the stand-in's API with its SMS code. */
     private void bindCard(String no) {
@@ -126,6 +133,33 @@ public class LesseeMyTest {
         clickRow(picker.findViewById(R.id.recyclerMy), row);
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A landlord's house, booked by me, agreed, launched and signed by both through the stand-in's API; its first bill. */
+    private StandInBackend.Row lease(int price) {
+        StandInBackend b = AppRun.backend();
+        StandInBackend.Member lord = AppRun.register(String.format("1372%07d", me.id), -1);
+        String today = java.time.LocalDate.now().toString();
+        AppRun.post("house/lease", "member_id", "" + lord.id, "region", "370102", "houes_type", "1", "apartment", "1", "house_area", "阳光小区", "title", "阳光小区两室", "money", "" + price);
+        String house = b.houses.get(b.houses.size() - 1).s("id");
+        AppRun.post("appointment/appointment_house", "member_id", "" + me.id, "id", house, "username", "租客", "mobile", me.mobile, "time", today);
+        String reserve = b.reserves.get(b.reserves.size() - 1).s("id");
+        AppRun.post("member/agree_appointment", "member_id", "" + lord.id, "id", reserve);
+        AppRun.post("contract/launch", "member_id", "" + lord.id, "reserve_id", reserve, "start_time", today,
+                "end_time", java.time.LocalDate.now().plusMonths(3).toString(), "price", "" + price, "pay_time", "1");
+        String contract = b.contracts.get(b.contracts.size() - 1).s("id");
+        sign("contract/sign", lord.id, contract);
+        sign("contract/tenant_sign", me.id, contract);
+        return b.bills.stream().filter(x -> x.s("contract_id").equals(contract)).findFirst().get();
+    }
+
+    private static void sign(String path, int member, String contract) {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("member_id", "" + member).addFormDataPart("id", contract)
+                .addFormDataPart("file", "sign.png", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1, 2, 3})).build();
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://127.0.0.1:" + AppRun.backend().port + "/index/" + path).post(body).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(req).execute()) { assertTrue(r.body().string().contains("\"code\":1")); }
+        catch (java.io.IOException e) { throw new AssertionError(e); }
     }
 
     private static boolean toast(String s) { return AppRun.until(() -> s.equals(ShadowToast.getTextOfLatestToast())); }
@@ -336,5 +370,118 @@ public class LesseeMyTest {
         assertTrue(toast(UNPAID));
         assertFalse(w.isFinishing());
         assertEquals(50, me.balance, 0);
+    }
+
+    @Test
+    public void vipByAlipayEndsUnpaidAndByBalanceNeedsEnoughMoney() {
+        View head = myTab();
+        assertEquals("开通", text(head, R.id.FragmentMyUserTvOpen));
+        assertTrue(head.findViewById(R.id.FragmentMyUserTvOpen).performClick());
+        Activity open = AppRun.follow(main.get());
+        assertTrue(AppRun.until(() -> text(open, R.id.OpenVipMoney).equals("￥99.00")));
+        click(open, R.id.OpenVipOpen);
+        Activity pay = AppRun.follow(open);
+        assertEquals("确认支付 ￥99.00", text(pay, R.id.surePay));
+        assertTrue(AppRun.until(() -> text(pay, R.id.accountBalanceNumber).equals("余额:  0.00")));
+        click(pay, R.id.surePay);
+        assertTrue(toast("余额不足，请先充值"));
+        click(pay, R.id.ali);
+        click(pay, R.id.surePay);
+        assertTrue(toast(UNPAID));
+        click(pay, R.id.ali);
+        click(pay, R.id.surePay);
+        assertTrue(toast("请选择支付方式"));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, me.vip);
+    }
+
+    @Test
+    public void vipPaidFromTheBalanceOpensTheResultPageAndTheBadge() {
+        me.balance = 120;
+        View head = myTab();
+        assertTrue(head.findViewById(R.id.FragmentMyUserTvOpen).performClick());
+        Activity open = AppRun.follow(main.get());
+        assertTrue(AppRun.until(() -> text(open, R.id.OpenVipMoney).equals("￥99.00")));
+        click(open, R.id.OpenVipOpen);
+        Activity pay = AppRun.follow(open);
+        assertTrue(AppRun.until(() -> text(pay, R.id.accountBalanceNumber).equals("余额:  120.00")));
+        click(pay, R.id.surePay);
+        assertTrue(AppRun.until(pay::isFinishing));
+        Activity ok = AppRun.follow(pay);
+        assertTrue(AppRun.texts(ok).containsAll(Arrays.asList("支付成功", "恭喜您，您已经成功开通VIP会员！")));
+        assertEquals(1, SPCommon.getInt("vip", 0));
+        assertEquals(1, me.vip);
+        assertEquals(21, me.balance, 1e-9);
+        click(ok, R.id.mTvRechargeOk);
+        assertTrue(ok.isFinishing());
+        assertNull(AppRun.follow(ok));
+        backToMain();
+        assertTrue(AppRun.until(() -> text(head, R.id.FragmentMyUserTvOpen).equals("已开通")));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.Vip).getVisibility());
+    }
+
+    @Test
+    public void weChatPaidResultsOpenTheResultPageThatLeadsBackToTheBalance() {
+        WXPayEntryActivity wx = AppRun.launch(WXPayEntryActivity.class);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        paid.extData = "4_100";
+        wx.onResp(paid);
+        assertTrue(wx.isFinishing());
+        Activity ok = AppRun.follow(wx);
+        assertTrue(AppRun.texts(ok).containsAll(Arrays.asList("充值", "充值完成", "您已充值完成", "100")));
+        click(ok, R.id.mTvRechargeOk);
+        assertTrue(AppRun.follow(ok) instanceof MyBalanceActivity);
+        WXPayEntryActivity vip = AppRun.launch(WXPayEntryActivity.class);
+        paid.extData = "LesseeVIP";
+        vip.onResp(paid);
+        assertTrue(AppRun.texts(AppRun.follow(vip)).contains("恭喜您，您已经成功开通VIP会员！"));
+        assertEquals(1, SPCommon.getInt("vip", 0));
+        WXPayEntryActivity cancelled = AppRun.launch(WXPayEntryActivity.class);
+        paid.errCode = -2;
+        cancelled.onResp(paid);
+        assertTrue(toast("支付取消"));
+        assertNull(AppRun.follow(cancelled));
+    }
+
+    @Test
+    public void rentBillsOfTheSignedContractShowTheMonthsAndTheHouse() {
+        StandInBackend.Row bill = lease(1500);
+        View head = myTab();
+        assertTrue(head.findViewById(R.id.FragmentMyUserTvBill).performClick());
+        Activity bills = AppRun.follow(main.get());
+        RecyclerView list = bills.findViewById(R.id.recyclerMy);
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("阳光小区两室")));
+        assertTrue(AppRun.texts(list).containsAll(Arrays.asList(bill.s("start_time") + "账单", "我的租房明细", "1500元/月", "进行中")));
+        clickRow(list, 1);
+        Intent house = shadowOf(bills).getNextStartedActivity();
+        assertEquals(HouseDetailsActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals(bill.i("house_id"), house.getIntExtra("id", 0));
+        RecyclerView months = bills.findViewById(R.id.RecyclerViewMonth);
+        View month = row(months, 0);
+        assertTrue(AppRun.texts(month).containsAll(Arrays.asList("本期应支付金额(元)", "1500", "待支付", "最后支付日期" + bill.s("start_time"))));
+        assertTrue(month.findViewById(R.id.ItemHandleMoneyGo).performClick());
+        Intent pay = shadowOf(bills).getNextStartedActivity();
+        assertEquals(RentPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(bill.i("id"), pay.getIntExtra("bill_id", 0));
+        assertEquals("1500", pay.getStringExtra("money"));
+    }
+
+    @Test
+    public void rentPaidFromTheBalanceClearsTheBillAndByAlipayEndsUnpaid() {
+        StandInBackend.Row bill = lease(800);
+        me.balance = 1000;
+        Intent i = new Intent().putExtra("bill_id", bill.i("id")).putExtra("money", "800");
+        RentPayActivity pay = AppRun.launch(RentPayActivity.class, i);
+        assertEquals("确认支付 ￥800", text(pay, R.id.surePay));
+        click(pay, R.id.ali);
+        click(pay, R.id.surePay);
+        assertTrue(toast(UNPAID));
+        click(pay, R.id.account);
+        click(pay, R.id.surePay);
+        assertTrue(AppRun.until(pay::isFinishing));
+        assertTrue(AppRun.texts(AppRun.follow(pay)).containsAll(Arrays.asList("支付成功", "本期账单已还清")));
+        assertEquals(1, bill.i("status"));
+        assertEquals(200, me.balance, 1e-9);
     }
 }
