@@ -14,23 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.spiderrental.AppRun;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeMainActivity;
-import com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity.HouseDetailsActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.BankCardActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.BankCardAddActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.ChangePasswordActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyBalanceActivity;
-import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeActivity;
-import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.RentPayActivity;
-import com.example.spiderrental.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyInformationActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MySetActivity;
-import com.example.spiderrental.Ui.LogIn.LoginActivity;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.RentPayActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.LesseeMyFragment;
+import com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity.HouseDetailsActivity;
+import com.example.spiderrental.Ui.LogIn.LoginActivity;
 import com.example.spiderrental.Util.SPCommon;
 import com.example.spiderrental.View.CheckInDialog;
 import com.example.spiderrental.View.LogoutDialog;
+import com.example.spiderrental.wxapi.WXPayEntryActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import backend.StandInBackend;
 
@@ -212,8 +212,9 @@ public class LesseeMyTest {
         click(cp, R.id.ActivityChangePasswordTvChange);
         assertTrue(toast("请输入手机号"));
         type(cp, R.id.ActivityChangePasswordEtPhone, me.mobile);
+        assertNull(AppRun.backend().lastSms(me.mobile));
         click(cp, R.id.ActivityChangePasswordTvCode);
-        AppRun.post("reg/sms", "mobile", me.mobile, "type", "1");
+        assertTrue(AppRun.until(() -> AppRun.backend().lastSms(me.mobile) != null));
         type(cp, R.id.ActivityChangePasswordEtCode, AppRun.backend().lastSms(me.mobile));
         type(cp, R.id.ActivityChangePasswordEtFirst, "654321");
         type(cp, R.id.ActivityChangePasswordEtAgain, "654321");
@@ -470,11 +471,16 @@ public class LesseeMyTest {
     @Test
     public void rentPaidFromTheBalanceClearsTheBillAndByAlipayEndsUnpaid() {
         StandInBackend.Row bill = lease(800);
+        bindCard("6222020200112233448");
         me.balance = 1000;
         Intent i = new Intent().putExtra("bill_id", bill.i("id")).putExtra("money", "800");
         RentPayActivity pay = AppRun.launch(RentPayActivity.class, i);
         assertEquals("确认支付 ￥800", text(pay, R.id.surePay));
         click(pay, R.id.ali);
+        click(pay, R.id.surePay);
+        assertTrue(toast(UNPAID));
+        ShadowToast.reset();
+        pickCard(pay, 0);
         click(pay, R.id.surePay);
         assertTrue(toast(UNPAID));
         click(pay, R.id.account);

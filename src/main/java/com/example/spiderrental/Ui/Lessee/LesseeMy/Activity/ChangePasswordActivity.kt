@@ -32,10 +32,9 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
     override fun initClick() {
         ActivityChangePasswordTvCode.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // A code is requested only when the phone field is non-empty. Only the button view
-                // is passed on, not the phone text.
+                // A code is requested only when the phone field is non-empty.
                 if (TextUtils.isEmpty(ActivityChangePasswordEtPhone.text))ToastUtil.show("请输入手机号")
-                else model.VerificationCode(ActivityChangePasswordTvCode)
+                else { model.code(mContext, ActivityChangePasswordEtPhone.text.toString()); model.VerificationCode(ActivityChangePasswordTvCode) }
             }
         })
 
