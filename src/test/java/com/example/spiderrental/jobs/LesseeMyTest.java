@@ -215,9 +215,12 @@ public class LesseeMyTest {
         assertNull(AppRun.backend().lastSms(me.mobile));
         click(cp, R.id.ActivityChangePasswordTvCode);
         assertTrue(AppRun.until(() -> AppRun.backend().lastSms(me.mobile) != null));
-        type(cp, R.id.ActivityChangePasswordEtCode, AppRun.backend().lastSms(me.mobile));
+        type(cp, R.id.ActivityChangePasswordEtCode, "x");
         type(cp, R.id.ActivityChangePasswordEtFirst, "654321");
         type(cp, R.id.ActivityChangePasswordEtAgain, "654321");
+        click(cp, R.id.ActivityChangePasswordTvChange);
+        assertTrue(toast("验证码错误"));
+        type(cp, R.id.ActivityChangePasswordEtCode, AppRun.backend().lastSms(me.mobile));
         click(cp, R.id.ActivityChangePasswordTvChange);
         assertTrue(AppRun.until(() -> AppRun.post("login/login", "mobile", me.mobile, "type", "1", "password", "654321").contains("\"code\":1")));
     }
