@@ -32,10 +32,9 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
     override fun initClick() {
         ActivityChangePasswordTvCode.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // A code is requested only when the phone field is non-empty. Only the button view
-                // is passed on, not the phone text.
+                // A code is requested only when the phone field is non-empty.
                 if (TextUtils.isEmpty(ActivityChangePasswordEtPhone.text))ToastUtil.show("请输入手机号")
-                else model.VerificationCode(ActivityChangePasswordTvCode)
+                else { model.code(mContext, ActivityChangePasswordEtPhone.text.toString()); model.VerificationCode(ActivityChangePasswordTvCode) }
             }
         })
 
@@ -47,7 +46,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
                 else if (TextUtils.isEmpty(ActivityChangePasswordEtCode.text))ToastUtil.show("请输入验证码")
                 else if(TextUtils.isEmpty(ActivityChangePasswordEtFirst.text))ToastUtil.show("请输入密码")
                 else if(TextUtils.isEmpty(ActivityChangePasswordEtAgain.text))ToastUtil.show("请再次输入密码")
-            else ToastUtil.show("修改密码")
+            else model.ChangePassword(mContext, "1", ActivityChangePasswordEtPhone.text.toString(), ActivityChangePasswordEtCode.text.toString(), ActivityChangePasswordEtFirst.text.toString(), ActivityChangePasswordEtAgain.text.toString())
             }
         })
     }
