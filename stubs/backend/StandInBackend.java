@@ -398,6 +398,19 @@ public class StandInBackend {
 
             // communities
             case "house/house_area": return select(areas, a -> a.i("status") == 1 && inRegion(a.s("county"), q.s("region")));
+            case "amap/inputtips": {
+                String k = q.s("keywords"), city = q.s("city");
+                List<Row> l = new ArrayList<>();
+                if (k.isEmpty()) return l;
+                for (Row a : areas)
+                    if (a.i("status") == 1 && a.s("name").contains(k) && inRegion(a.s("county"), city) && num(a.s("lat")) != null)
+                        l.add(R("name", a.s("name"), "address", a.s("address"), "lat", a.s("lat"), "lng", a.s("lng")));
+                for (JsonObject c : counties.values())
+                    if (c.get("name").getAsString().contains(k) && (city.isEmpty() || city.equals(c.get("city").getAsString())))
+                        l.add(R("name", c.get("name").getAsString(), "address", c.get("city").getAsString() + c.get("name").getAsString(),
+                                "lat", c.get("lat").getAsString(), "lng", c.get("lng").getAsString()));
+                return l;
+            }
             case "house/add_house_area": {
                 String name = q.s("name"), county = q.s("county");
                 if (county.isEmpty()) fail("请选择小区所在区域");

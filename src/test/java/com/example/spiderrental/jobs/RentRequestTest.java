@@ -207,8 +207,9 @@ public class RentRequestTest {
     }
 
     @Test
-    public void tenantAddsAMissingCommunityAndItIsPicked() {
+    public void tenantAddsAMissingCommunityWithAMapTipsAndItIsPicked() {
         tenant(2, 1);
+        area("万达广场");
         ReleaseActivity r = AppRun.launch(ReleaseActivity.class);
         r.findViewById(R.id.ReleaseAddress).performClick();
         region(r, "山东省", "济南市", "市中区");
@@ -222,8 +223,10 @@ public class RentRequestTest {
         add.findViewById(R.id.RLSelectArea).performClick();
         region(add, "山东省", "济南市", "市中区");
         assertEquals("山东省济南市市中区", text(add, R.id.EtSelectArea));
-        type(add, R.id.EtCellName, "万达广场");
-        type(add, R.id.EtReleaseName, "经四路88号");
+        type(add, R.id.EtCellName, "万达");
+        assertTrue(AppRun.until(() -> tap(add.findViewById(R.id.ShearList), "万达广场")));
+        assertEquals("万达广场", text(add, R.id.EtCellName));
+        assertEquals("经十路1号", text(add, R.id.EtReleaseName));
         add.findViewById(R.id.ConfirmAdd).performClick();
         assertTrue(AppRun.until(add::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -233,6 +236,7 @@ public class RentRequestTest {
         assertEquals("万达广场", a.s("name"));
         assertEquals("市中区", a.s("county"));
         assertEquals(2, a.i("type"));
+        assertEquals("36.6664", a.s("lat"));
         r.findViewById(R.id.ReleaseCommunity).performClick();
         assertTrue(AppRun.until(() -> tapInDialog("万达广场")));
         assertNotNull(ShadowDialog.getLatestDialog());

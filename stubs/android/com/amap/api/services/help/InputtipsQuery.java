@@ -1,8 +1,20 @@
-// Stand-in for AMap search's InputtipsQuery: the typed text and the city to search in (the stand-in
-// Inputtips answers without a server, so the query is not kept).
+// Stand-in for AMap search's InputtipsQuery: the typed text and the city to search in.
 package com.amap.api.services.help;
 
 public class InputtipsQuery {
+    private final String keyword;
+    private final String city;
+
     public InputtipsQuery(String keyword, String city) {
+        this.keyword = keyword;
+        this.city = city;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public String getCity() {
+        return city;
     }
 }
