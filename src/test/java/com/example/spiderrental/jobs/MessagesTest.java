@@ -111,9 +111,11 @@ public class MessagesTest {
     }
 
     @Test
-    public void newTenantSeesEmptyMessagesAndNoBadge() {
-        AppRun.signedIn(phone(), 1);
-        LesseeMainActivity main = AppRun.launch(LesseeMainActivity.class);
+    public void newTenantSeesEmptyMessagesThenABookingShowsOnReturnWithTheBadge() {
+        StandInBackend.Member t = AppRun.signedIn(phone(), 1);
+        StandInBackend.Member l = AppRun.register(phone(), -1);
+        org.robolectric.android.controller.ActivityController<LesseeMainActivity> c = org.robolectric.Robolectric.buildActivity(LesseeMainActivity.class).setup();
+        LesseeMainActivity main = c.get();
         main.findViewById(R.id.msg).performClick();
         assertTrue(AppRun.until(() -> badge(main, R.id.BottomNavigationView) != null));
         AppRun.settle(300);
@@ -130,6 +132,13 @@ public class MessagesTest {
         assertTrue(dyn instanceof LesseeDynamicMsgActivity);
         AppRun.settle(500);
         assertEquals(0, ((RecyclerView) dyn.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l.id, "rent_seeking_id", "" + seek(t), "username", "房东", "mobile", l.mobile,
+                "time", LocalDate.now().plusDays(3).toString());
+        c.pause().resume();
+        assertTrue(AppRun.until(() -> ((TextView) main.findViewById(R.id.SystemNumber)).getText().toString().equals("1")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.systemInfo).getVisibility());
+        assertTrue(((TextView) main.findViewById(R.id.systemInfo)).getText().toString().contains("预约了您的求租信息"));
+        assertEquals(View.VISIBLE, badge(main, R.id.BottomNavigationView).getVisibility());
     }
 
     @Test

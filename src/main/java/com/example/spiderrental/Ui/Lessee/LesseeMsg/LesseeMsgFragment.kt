@@ -94,6 +94,8 @@ class LesseeMsgFragment: BaseFragment<LesseeMsgVM>() {
             if (Two&&One)
                 EventBus.getDefault().post(SearchEvent("1",redDot1, redDot2))
             if (it.list != null&&it.list.size>0){
+                inflate?.findViewById<TextView>(R.id.dynamicInfo)?.visibility=View.VISIBLE
+                inflate?.findViewById<TextView>(R.id.dynamicTime)?.visibility=View.VISIBLE
                 inflate?.findViewById<TextView>(R.id.dynamicInfo)?.text=it.list[0].message
                 inflate?.findViewById<TextView>(R.id.dynamicTime)?.text=it.list[0].time
             }else{
@@ -121,6 +123,8 @@ class LesseeMsgFragment: BaseFragment<LesseeMsgVM>() {
             if (Two&&One)
                 EventBus.getDefault().post(SearchEvent("1",redDot1, redDot2))
             if (it.list != null){
+                inflate?.findViewById<TextView>(R.id.systemInfo)?.visibility=View.VISIBLE
+                inflate?.findViewById<TextView>(R.id.systemTime)?.visibility=View.VISIBLE
                 inflate?.findViewById<TextView>(R.id.systemInfo)?.text=it.list.message
                 inflate?.findViewById<TextView>(R.id.systemTime)?.text=it.list.time
             }else{

@@ -114,6 +114,10 @@ class MsgFragment : BaseFragment<LessorMsgVM>() {
             }
             if (it.getList() != null && it.getList().size > 0) {
                 inflate?.run {
+                    this.findViewById<TextView>(R.id.dynamicInfo)?.visibility = View.VISIBLE
+                    this.findViewById<TextView>(R.id.dynamicTime)?.visibility = View.VISIBLE
+                }
+                inflate?.run {
                     this.findViewById<TextView>(R.id.dynamicInfo)?.text = it.getList()[0].message
                 }
                 inflate?.run {
@@ -156,6 +160,10 @@ class MsgFragment : BaseFragment<LessorMsgVM>() {
                 EventBus.getDefault().post(SearchEvent("2", redDot1, redDot2))
             }
             if (it.getList() != null) {
+                inflate?.run {
+                    this.findViewById<TextView>(R.id.systemInfo)?.visibility = View.VISIBLE
+                    this.findViewById<TextView>(R.id.systemTime)?.visibility = View.VISIBLE
+                }
                 inflate?.run {
                     this.findViewById<TextView>(R.id.systemInfo)?.text = it.getList().message
                 }
