@@ -182,7 +182,7 @@ public class RentRequestTest {
     }
 
     @Test
-    public void tenantEditsARentRequestFromMyRentRequests() {
+    public void tenantEditsARentRequestFromMyRentRequestsAndABadBudgetIsRefused() {
         StandInBackend.Member t = tenant(2, 1);
         AppRun.post("house/lessee", "member_id", "" + t.id, "username", "赵先生", "mobile", t.mobile, "region", "历下区", "house_area", "泉景花园",
                 "apartment", "1", "pay", "1", "type", "1", "houes_ren", "2", "dir", "1", "money", "1800", "describe", "想住得近一点");
@@ -195,6 +195,10 @@ public class RentRequestTest {
         assertEquals("赵先生", text(r, R.id.EtReleaseName));
         assertEquals("押一付一", text(r, R.id.EtReleaseType));
         assertEquals("泉景花园", text(r, R.id.EtReleaseCommunity));
+        type(r, R.id.EtReleaseBudget, "0");
+        r.findViewById(R.id.ReleaseRelease).performClick();
+        assertTrue(AppRun.until(() -> "请填写正确的预算".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!r.isFinishing());
         type(r, R.id.EtReleaseBudget, "2200");
         r.findViewById(R.id.ReleaseHouseFaceType).performClick();
         assertTrue(AppRun.until(() -> tapInDialog("朝西")));
