@@ -173,12 +173,13 @@ public class MessagesTest {
     }
 
     @Test
-    public void landlordMessageTabShowsRequestNewsReviewsAndTheBadge() {
+    public void landlordMessageTabShowsRequestNewsReviewsWithRepliesAndTheBadge() {
         StandInBackend.Member l = AppRun.signedIn(phone(), -1);
         StandInBackend.Member t = AppRun.register(phone(), 1);
         int h = house(l, "湖畔一居");
         int s = seek(t);
         review(contract(l, t, s, h), t, l, "房东人很好", 1);
+        AppRun.post("comment/reply", "member_id", "" + l.id, "id", "" + AppRun.backend().reviews.get(AppRun.backend().reviews.size() - 1).i("id"), "comment", "谢谢好评");
         LessorActivity main = AppRun.launch(LessorActivity.class);
         main.findViewById(R.id.msg).performClick();
         assertTrue(AppRun.until(() -> main.findViewById(R.id.ListingsNumber) != null && "1".equals(((TextView) main.findViewById(R.id.ListingsNumber)).getText().toString())));
@@ -187,7 +188,7 @@ public class MessagesTest {
         assertTrue(((TextView) main.findViewById(R.id.dynamicInfo)).getText().toString().startsWith("您的房源所在区域有新的求租"));
         assertEquals(View.VISIBLE, badge(main, R.id.navigation).getVisibility());
         assertTrue(AppRun.until(() -> AppRun.texts(list(main)).contains("房东人很好")));
-        assertTrue(AppRun.texts(list(main)).contains(t.name));
+        assertTrue(AppRun.texts(list(main)).containsAll(java.util.Arrays.asList(t.name, "谢谢好评")));
     }
 
     @Test
