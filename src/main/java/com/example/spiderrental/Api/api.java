@@ -12,10 +12,9 @@ public class api {
     public static final String BASE_URL = System.getProperty("spiderrental.server", "http://127.0.0.1:8866/");
     private static apiService service;
 
-    /** The raw posts name the backend by placeholder hosts (https://<host>/index/...): all of them are this one backend. */
+    /** The code names the one backend by placeholder hosts (https://<host>.example/...): all of them are this one backend. */
     public static String server(String url) {
-        int i = url.indexOf("/index/");
-        return i < 0 ? url : BASE_URL + url.substring(i + 1);
+        return url == null ? null : url.replaceFirst("^https?://[^/]*\\.example/", BASE_URL);
     }
 
     public static synchronized apiService createService() {

@@ -6,14 +6,15 @@ import android.content.ContextWrapper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.example.spiderrental.Api.api;
 import com.bumptech.glide.request.RequestOptions;
 
-/** Image loading into ImageViews; a null view does nothing, a destroyed screen is skipped. */
+/** Image loading into ImageViews (placeholder hosts are the one backend); a null view does nothing, a destroyed screen is skipped. */
 public class GlideHelper {
 
     public static void setPsth(String path, ImageView imageView) {
         if (usable(imageView)) {
-            Glide.with(imageView).load(path).into(imageView);
+            Glide.with(imageView).load(api.server(path)).into(imageView);
         }
     }
 
@@ -26,7 +27,7 @@ public class GlideHelper {
     /** Circle-cropped, for avatars. */
     public static void setRoundPsth(String path, ImageView imageView) {
         if (usable(imageView)) {
-            Glide.with(imageView).load(path).apply(RequestOptions.circleCropTransform()).into(imageView);
+            Glide.with(imageView).load(api.server(path)).apply(RequestOptions.circleCropTransform()).into(imageView);
         }
     }
 
