@@ -5,10 +5,12 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
 import com.example.spiderrental.AppRun;
@@ -190,8 +192,14 @@ public class NearbyHouseTest {
     @Test
     public void detailShowsTheListingsFactsFacilitiesAndPlace() {
         StandInBackend.Row h = publish("详情两居", "详情小区");
+        AppRun.post("member/house_edit", "member_id", h.s("member_id"), "id", h.s("id"), "video", "/upload/tour.mp4");
         tenant();
         HouseDetailsActivity d = details(h);
+        ViewPager photos = (ViewPager) ((ViewGroup) d.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(3, photos.getAdapter().getCount());
+        assertEquals(View.VISIBLE, photos.getChildAt(0).findViewById(R.id.videoplayer).getVisibility());
+        photos.setCurrentItem(2);
+        assertEquals("图片3/3", text(d, R.id.mTvPsNum));
         List<String> seen = AppRun.texts(d);
         assertTrue(seen.toString(), seen.containsAll(List.of("2500元/月", "房租(押一付三)", "两室一厅", "89㎡", "整租", "朝南", "精装",
                 "共6层第3层", "2500元", "周末全天", "详情小区", "爱护房屋", "近地铁", "拎包入住", "个人", "收藏")));
