@@ -49,10 +49,14 @@ public class NearbyHouseTest {
     /** A landlord publishes a listing through the stand-in's API, as ReleaseHouseActivity sends it; the community lies
      *  in 市中区 at the stand-in location's fix, so it is the nearest listing. */
     private static StandInBackend.Row publish(StandInBackend.Member lord, String title, String area) {
-        AppRun.post("house/add_house_area", "type", "整租", "province", "山东省", "city", "济南市", "county", "市中区",
+        return publish(lord, title, area, "市中区", "370103");
+    }
+
+    private static StandInBackend.Row publish(StandInBackend.Member lord, String title, String area, String county, String countyId) {
+        AppRun.post("house/add_house_area", "type", "整租", "province", "山东省", "city", "济南市", "county", county,
                 "address", "经七路1号", "name", area, "lng", "117.001885", "lat", "36.662596");
         AppRun.post("house/lease", "member_id", "" + lord.id, "houes_type", "1", "name", "王先生", "mobile", lord.mobile,
-                "region", "370103", "house_area", area, "floor_no", "3-2-301", "apartment", "2", "floor", "3", "title_floor", "6",
+                "region", countyId, "house_area", area, "floor_no", "3-2-301", "apartment", "2", "floor", "3", "title_floor", "6",
                 "area", "89", "money", "2500", "is_money", "1", "deposit", "2500", "pay", "2", "dir", "2", "houes_ren", "3",
                 "see_time", "周末全天", "bright_spot", "1,2", "title", title, "litpic", "/static/a.png", "video", "",
                 "litpics", "/static/a.png,/static/b.png", "houes_mat", "1,3", "describe", "爱护房屋", "house_contract", "/static/c.png");
@@ -83,8 +87,11 @@ public class NearbyHouseTest {
     private static List<String> rows(RecyclerView list) { return AppRun.texts(list); }
 
     /** The titles of all rows of the nearby list, scrolled or not. */
-    private static List<String> titles(LesseeNearbyFragment near) {
-        return near.getAdapter().getData().stream().map(b -> b.getTitle()).collect(java.util.stream.Collectors.toList());
+    private static List<String> titles(LesseeNearbyFragment near) { return titles((RecyclerView) near.requireView().findViewById(R.id.recycler)); }
+
+    private static List<String> titles(RecyclerView list) {
+        return ((com.example.spiderrental.Ui.Lessee.LesseeHome.adapter.HomeSearchAdapter) list.getAdapter()).getData().stream()
+                .map(b -> b.getTitle()).collect(java.util.stream.Collectors.toList());
     }
 
     private static void clickRow(RecyclerView list, String text) {
@@ -187,6 +194,26 @@ public class NearbyHouseTest {
         assertTrue(AppRun.until(() -> rows(list).contains("地图上的房") && list.getAdapter().getItemCount() == 1));
         clickRow(list, "地图上的房");
         assertTrue(AppRun.follow(map) instanceof HouseDetailsActivity);
+    }
+
+    @Test
+    public void mapSearchesTheCountyPickedProvinceByProvince() {
+        StandInBackend.Member lord = AppRun.register(phone(), -1);
+        publish(lord, "市中区的房", "区内小区");
+        publish(lord, "历下区的房", "历下小区", "历下区", "370102");
+        tenant();
+        NearbyMapActivity map = AppRun.launch(NearbyMapActivity.class);
+        RecyclerView list = map.findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> titles(list).contains("市中区的房") && !titles(list).contains("历下区的房")));
+        map.findViewById(R.id.location).performClick();
+        for (String place : new String[]{"山东省", "济南市", "历下区"}) {
+            assertTrue(AppRun.until(() -> AppRun.texts(popup()).contains(place)));
+            clickText(popup(), place);
+        }
+        popup().findViewById(R.id.mTvSubmitCity).performClick();
+        assertEquals("历下区", ((com.example.spiderrental.Ui.Lessor.view.RightTextView) map.findViewById(R.id.location)).getTextView().getText().toString());
+        assertTrue(AppRun.until(() -> titles(list).contains("历下区的房") && !titles(list).contains("市中区的房")));
+        assertTrue(AppRun.until(() -> AppRun.texts(map.findViewById(R.id.map)).contains("● 历下小区")));
     }
 
     @Test
