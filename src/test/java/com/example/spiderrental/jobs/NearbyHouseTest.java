@@ -109,6 +109,10 @@ public class NearbyHouseTest {
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
+    private static String collectLabel(Activity d) {
+        return ((com.example.spiderrental.Ui.Lessor.view.BottomTextView) d.findViewById(R.id.Collection)).getTextView().getText().toString();
+    }
+
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.tvMsg)).getText().toString() : null;
@@ -242,12 +246,15 @@ public class NearbyHouseTest {
         StandInBackend.Row h = publish("收藏的房", "收藏小区");
         StandInBackend.Member me = tenant();
         HouseDetailsActivity d = details(h);
-        TextView label = d.findViewById(R.id.Collection).findViewById(R.id.text);
         d.findViewById(R.id.Collection).performClick();
         assertTrue(AppRun.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已收藏", collectLabel(d));
         assertTrue(AppRun.backend().collects.stream().anyMatch(c -> c.i("member_id") == me.id && c.i("house_id") == h.i("id")));
-        d.findViewById(R.id.Collection).performClick();
+        HouseDetailsActivity again = details(h);
+        assertEquals("已收藏", collectLabel(again));
+        again.findViewById(R.id.Collection).performClick();
         assertTrue(AppRun.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("收藏", collectLabel(again));
         assertFalse(AppRun.backend().collects.stream().anyMatch(c -> c.i("member_id") == me.id && c.i("house_id") == h.i("id")));
     }
 
