@@ -1,0 +1,470 @@
+package com.example.spiderrental.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.spiderrental.AppRun;
+import com.example.spiderrental.R;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.*;
+import com.example.spiderrental.Ui.Lessee.LesseeMy.Fragment.*;
+import com.example.spiderrental.Util.SPCommon;
+import com.example.spiderrental.View.CommentDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import backend.StandInBackend;
+import backend.StandInBackend.Member;
+import backend.StandInBackend.Row;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class TenantMyTest {
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    // ------------------------------------------------------------ setup through the stand-in's API
+    private static String phone() {
+        StandInBackend b = AppRun.backend();
+        for (int n = 0; ; n++) {
+            String m = "1713" + String.format("%07d", n);
+            if (b.membersByMobile(m).isEmpty() && !b.sms.containsKey(m)) return m;
+        }
+    }
+
+    private static Member tenant() {
+        Member m = AppRun.signedIn(phone(), 1);
+        m.certified = 2;
+        SPCommon.setInt("certified", 2);
+        return m;
+    }
+
+    private static Member landlord() { return AppRun.register(phone(), -1); }
+
+    private static Row last(List<Row> l) { return l.get(l.size() - 1); }
+
+    private static int house(Member l, String title) {
+        AppRun.post("house/lease", "member_id", "" + l.id, "region", "370102", "houes_type", "1", "apartment", "1",
+                "house_area", "泉城小区", "title", title, "money", "1500", "bright_spot", "1,2", "litpic", "/static/h.png",
+                "mobile", l.mobile, "name", l.name, "area", "60", "title_floor", "6", "dir", "2", "deposit", "1500");
+        return last(AppRun.backend().houses).i("id");
+    }
+
+    private static int book(Member t, int houseId) {
+        AppRun.post("appointment/appointment_house", "member_id", "" + t.id, "id", "" + houseId, "username", t.name,
+                "mobile", t.mobile, "time", LocalDate.now().plusDays(1).toString());
+        return last(AppRun.backend().reserves).i("id");
+    }
+
+    /** A landlord publishes, the tenant books, the landlord agrees, launches a contract and signs it. */
+    private static int contract(Member t, Member l, String title) {
+        int rid = book(t, house(l, title));
+        AppRun.post("member/agree_appointment", "member_id", "" + l.id, "id", "" + rid);
+        AppRun.post("contract/launch", "member_id", "" + l.id, "reserve_id", "" + rid, "start_time", LocalDate.now().toString(),
+                "end_time", LocalDate.now().plusYears(1).toString(), "price", "1500", "pay_time", "3", "dic_pay", "2");
+        int id = last(AppRun.backend().contracts).i("id");
+        multipart("contract/sign", l.id, id);
+        return id;
+    }
+
+    private static int signedContract(Member t, Member l, String title) {
+        int id = contract(t, l, title);
+        multipart("contract/tenant_sign", t.id, id);
+        return id;
+    }
+
+    private static void multipart(String path, int member, int id) {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("member_id", "" + member).addFormDataPart("id", "" + id)
+                .addFormDataPart("file", "sign.png", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), PNG)).build();
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://127.0.0.1:" + AppRun.backend().port + "/index/" + path).post(body).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(req).execute()) { assertTrue(r.body().string().contains("\"code\":1")); }
+        catch (java.io.IOException e) { throw new AssertionError(e); }
+    }
+
+    // ------------------------------------------------------------ the user's part
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = withText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(View root, String text) {
+        View v = withText(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View waitRow(View root, String text) {
+        assertTrue("no row " + text + " in " + AppRun.texts(root), AppRun.until(() -> row(root, text) != null));
+        return row(root, text);
+    }
+
+    private static <F extends Fragment> View page(FragmentActivity a, Class<F> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + cls);
+    }
+
+    private static void tab(Activity a, int i) {
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.noSlipViewPager)).setCurrentItem(i);
+        AppRun.settle(100);
+    }
+
+    private static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
+
+    private static <D extends Dialog> D dialog(Class<D> cls) {
+        D d = null;
+        for (Dialog x : ShadowDialog.getShownDialogs()) if (cls.isInstance(x) && x.isShowing()) d = cls.cast(x);
+        return d;
+    }
+
+    private static void toast(String s) {
+        AppRun.until(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(s, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
+
+    private static Intent next(Activity a) { return shadowOf(a).getNextStartedActivity(); }
+
+    // ------------------------------------------------------------ F18 my rent requests
+    @Test
+    public void rentRequestShowsMatchedListingAndIsDeletedAfterConfirm() {
+        Member t = tenant(), l = landlord();
+        AppRun.post("house/lessee", "member_id", "" + t.id, "username", t.name, "mobile", t.mobile, "region", "历下区",
+                "house_area", "泉城小区", "apartment", "1", "money", "2000", "describe", "想租历下一室");
+        house(l, "历下一室精装");
+        MyRentMainActivity a = AppRun.launch(MyRentMainActivity.class);
+        View req = waitRow(a.getWindow().getDecorView(), "想租历下一室");
+        waitRow(a.getWindow().getDecorView(), "历下一室精装");
+        req.findViewById(R.id.mTvDelete).performClick();
+        assertEquals("是否要删除", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
+        dialog().findViewById(R.id.tvYes).performClick();
+        toast("删除成功");
+        assertEquals(0, last(AppRun.backend().seeks).i("status"));
+        assertTrue(AppRun.until(() -> row(a.getWindow().getDecorView(), "想租历下一室") == null));
+    }
+
+    // ------------------------------------------------------------ F19 my viewing bookings
+    @Test
+    public void bookingCancelledAfterDialogAndAgreedOneDialsTheLandlord() {
+        Member t = tenant(), l = landlord();
+        int agreed = book(t, house(l, "朝南两居"));
+        book(t, house(l, "朝东一居"));
+        AppRun.post("member/agree_appointment", "member_id", "" + l.id, "id", "" + agreed);
+        MyWaterFeeActivity a = AppRun.launch(MyWaterFeeActivity.class);
+        View list = page(a, ReservationFragment.class);
+        View ok = waitRow(list, "朝南两居");
+        assertEquals("已同意", ((TextView) ok.findViewById(R.id.ItemCollectionCancel)).getText().toString());
+        ok.findViewById(R.id.ItemHouseContact).performClick();
+        Intent dial = next(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + l.mobile, dial.getDataString());
+
+        waitRow(list, "朝东一居").findViewById(R.id.ItemCollectionCancel).performClick();
+        dialog().findViewById(R.id.tvDialogOk).performClick();
+        assertTrue(AppRun.until(() -> row(list, "朝东一居") == null));
+        assertEquals(0, last(AppRun.backend().reserves).i("status"));
+        tab(a, 2);
+        View cancelled = waitRow(page(a, CancelFragment.class), "朝东一居");
+        assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.ItemCollectionCancel)).getText().toString());
+    }
+
+    // ------------------------------------------------------------ F20 landlords' bookings on my requests
+    @Test
+    public void landlordsBookingsOnMyRequestAreAgreedAndRefused() {
+        Member t = tenant(), l1 = landlord(), l2 = landlord();
+        AppRun.post("house/lessee", "member_id", "" + t.id, "username", t.name, "mobile", t.mobile, "region", "历下区",
+                "house_area", "泉城小区", "money", "2000", "describe", "求租一室");
+        int seek = last(AppRun.backend().seeks).i("id");
+        for (Member l : new Member[]{l1, l2})
+            AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l.id, "rent_seeking_id", "" + seek,
+                    "username", l.name, "mobile", l.mobile, "time", LocalDate.now().plusDays(2).toString());
+        ReservationMyActivity a = AppRun.launch(ReservationMyActivity.class);
+        View list = page(a, ReservationMyFragment.class);
+        waitRow(list, l1.name).findViewById(R.id.TvContactIsOk).performClick();
+        assertEquals("是否要同意预约", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
+        dialog().findViewById(R.id.tvYes).performClick();
+        toast("同意预约成功");
+        View agreed = waitRow(list, l1.name + "\t\t" + l1.mobile);
+        assertEquals("已同意", ((TextView) agreed.findViewById(R.id.TvContactIsOk)).getText().toString());
+
+        waitRow(list, l2.name).findViewById(R.id.TvContactIsNo).performClick();
+        dialog().findViewById(R.id.tvYes).performClick();
+        toast("拒绝预约成功");
+        List<Row> res = AppRun.backend().reserves;
+        assertEquals(2, res.get(res.size() - 2).i("status"));
+        assertEquals(-1, last(res).i("status"));
+        tab(a, 1);
+        waitRow(page(a, CancelMyFragment.class), l2.name);
+    }
+
+    // ------------------------------------------------------------ F21 favourites
+    @Test
+    public void favouriteIsRemovedAfterConfirm() {
+        Member t = tenant(), l = landlord();
+        AppRun.post("appointment/collection_house", "member_id", "" + t.id, "id", "" + house(l, "收藏的房"));
+        MyCollectionActivity a = AppRun.launch(MyCollectionActivity.class);
+        waitRow(a.getWindow().getDecorView(), "收藏的房").findViewById(R.id.ItemCollectionCancel).performClick();
+        dialog().findViewById(R.id.tvYes).performClick();
+        toast("取消成功");
+        assertTrue(AppRun.until(() -> row(a.getWindow().getDecorView(), "收藏的房") == null));
+        assertTrue(AppRun.backend().collects.stream().noneMatch(c -> c.i("member_id") == t.id));
+    }
+
+    // ------------------------------------------------------------ F22, F23 see a contract to sign and sign it
+    @Test
+    public void tenantSignsLaunchedContractThroughSignatureSupplementAndPhotos() throws Exception {
+        Member t = tenant(), l = landlord();
+        int id = contract(t, l, "待签的房");
+        MyContractActivity list = AppRun.launch(MyContractActivity.class);
+        View pending = waitRow(page(list, PendingContractFragment.class), "待签的房");
+        assertEquals("签约合同", ((TextView) pending.findViewById(R.id.ItemCollectionCancel)).getText().toString());
+        pending.findViewById(R.id.ItemCollectionCancel).performClick();
+        Intent toLease = next(list);
+        ActivityController<LeaseContractActivity> lc = Robolectric.buildActivity(LeaseContractActivity.class, toLease).setup();
+        LeaseContractActivity lease = lc.get();
+        RecyclerView pages = lease.findViewById(R.id.viewContract);
+        assertTrue(AppRun.until(() -> pages.getAdapter().getItemCount() == 1));
+
+        lease.findViewById(R.id.agreement).performClick();
+        Activity agreement = AppRun.follow(lease);
+        android.webkit.WebView web = agreement.findViewById(R.id.webView);
+        assertTrue(AppRun.until(() -> shadowOf(web).getLastLoadData() != null));
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("电子合同服务协议"));
+
+        ((android.widget.CheckBox) lease.findViewById(R.id.box)).setChecked(true);
+        shadowOf(lease.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        lease.findViewById(R.id.lesseeTv).performClick();
+        SignatureActivity sign = (SignatureActivity) AppRun.follow(lease);
+        View pad = sign.findViewById(R.id.SignatureView);
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 120, 30, 0));
+        sign.findViewById(R.id.Confirm).performClick();
+        SignatureSupplementActivity supp = (SignatureSupplementActivity) AppRun.follow(sign);
+        assertTrue(AppRun.until(() -> "待签的房".equals(((TextView) supp.findViewById(R.id.mTvHouseName)).getText().toString())));
+
+        supp.findViewById(R.id.mIvCamera).performClick();
+        UpHousePhotoActivity up = (UpHousePhotoActivity) AppRun.follow(supp);
+        RecyclerView photos = up.findViewById(R.id.RecyclerViewHouseList);
+        AppRun.settle(100);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.mIvAdd).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(up).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(up.getCacheDir(), "room.png");
+        java.nio.file.Files.write(photo.toPath(), PNG);
+        shadowOf(up).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        up.findViewById(R.id.mTvOk).performClick();
+        toast("提交完成");
+        assertTrue(AppRun.backend().contracts.stream().anyMatch(c -> c.i("id") == id && c.s("litpic").startsWith("/upload/")));
+
+        Intent back = next(up);
+        assertEquals(LeaseContractActivity.class.getName(), back.getComponent().getClassName());
+        lc.pause().newIntent(back).resume();
+        assertEquals(View.VISIBLE, lease.findViewById(R.id.lesseeImg).getVisibility());
+        lease.findViewById(R.id.detail).performClick();
+        assertTrue(AppRun.until(() -> lease.isFinishing()));
+        Intent browser = next(lease);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/contract/" + id + ".html"));
+        assertEquals(1, AppRun.backend().contracts.stream().filter(c -> c.i("id") == id).findFirst().get().i("status"));
+
+        MyContractActivity again = AppRun.launch(MyContractActivity.class);
+        tab(again, 1);
+        View signed = waitRow(page(again, SignedContractFragment.class), "待签的房");
+        assertEquals("我要评论", ((TextView) signed.findViewById(R.id.ItemCollectionCancel)).getText().toString());
+    }
+
+    @Test
+    public void signingIsRefusedUntilAgreementTickedAndPadDrawn() {
+        Member t = tenant(), l = landlord();
+        int id = contract(t, l, "未签的房");
+        LeaseContractActivity lease = AppRun.launch(LeaseContractActivity.class, new Intent().putExtra("id", id));
+        lease.findViewById(R.id.detail).performClick();
+        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
+        lease.findViewById(R.id.lesseeTv).performClick();
+        assertEquals("请阅读并同意《蜘蛛app服务协议》", ShadowToast.getTextOfLatestToast());
+        assertNull(next(lease));
+        SignatureActivity sign = AppRun.launch(SignatureActivity.class, new Intent().putExtra("type", -1).putExtra("id", id));
+        sign.findViewById(R.id.Confirm).performClick();
+        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
+        assertNull(next(sign));
+    }
+
+    // ------------------------------------------------------------ F24, F25 a signed contract's pages
+    @Test
+    public void signedContractPagesAreDownloaded() {
+        Member t = tenant(), l = landlord();
+        signedContract(t, l, "已签的房");
+        MyContractActivity a = AppRun.launch(MyContractActivity.class);
+        tab(a, 1);
+        waitRow(page(a, SignedContractFragment.class), "已签的房").findViewById(R.id.Download).performClick();
+        toast("已保存到相册");
+    }
+
+    @Test
+    public void signedContractIsViewed() {
+        Member t = tenant(), l = landlord();
+        signedContract(t, l, "查看的房");
+        MyContractActivity a = AppRun.launch(MyContractActivity.class);
+        tab(a, 1);
+        waitRow(page(a, SignedContractFragment.class), "查看的房").findViewById(R.id.lookOver).performClick();
+        Activity details = AppRun.follow(a);
+        RecyclerView pages = details.findViewById(R.id.list);
+        assertTrue(AppRun.until(() -> pages.getAdapter().getItemCount() == 2));
+    }
+
+    // ------------------------------------------------------------ F26, F27 refund
+    @Test
+    public void refundIsRequestedThenItsStateShown() {
+        Member t = tenant(), l = landlord();
+        int id = signedContract(t, l, "退租的房");
+        MyContractActivity a = AppRun.launch(MyContractActivity.class);
+        tab(a, 1);
+        waitRow(page(a, SignedContractFragment.class), "退租的房").findViewById(R.id.ItemCollectionRefund).performClick();
+        Activity add = AppRun.follow(a);
+        View reason = waitRow(add.getWindow().getDecorView(), "工作调动");
+        reason.findViewById(R.id.RadioButton).performClick();
+        type(add, R.id.mTvMoney, "500");
+        add.findViewById(R.id.mTvRefundAdd).performClick();
+        toast("申请已提交");
+        assertTrue(add.isFinishing());
+        Row f = last(AppRun.backend().refunds);
+        assertEquals(id, f.i("contract_id"));
+        assertEquals(2, f.i("refund"));
+
+        MyContractActivity again = AppRun.launch(MyContractActivity.class);
+        tab(again, 1);
+        View row = waitRow(page(again, SignedContractFragment.class), "退租的房");
+        assertEquals("申请中", ((TextView) row.findViewById(R.id.mProgress)).getText().toString());
+        row.findViewById(R.id.ItemCollectionRefund).performClick();
+        Activity details = AppRun.follow(again);
+        assertTrue(AppRun.texts(details).containsAll(List.of("工作调动", "￥500", "申请中")));
+    }
+
+    @Test
+    public void refundFormWantsAmountAndOtherReason() {
+        Member t = tenant(), l = landlord();
+        int id = signedContract(t, l, "其他原因");
+        RefundAddActivity add = AppRun.launch(RefundAddActivity.class, new Intent().putExtra("id", id).putExtra("refund_id", -1));
+        add.findViewById(R.id.mTvRefundAdd).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        waitRow(add.getWindow().getDecorView(), "其他").findViewById(R.id.RadioButton).performClick();
+        type(add, R.id.mTvMoney, "100");
+        add.findViewById(R.id.mTvRefundAdd).performClick();
+        assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.backend().refunds.stream().noneMatch(f -> f.i("contract_id") == id));
+    }
+
+    // ------------------------------------------------------------ F28 review the landlord
+    @Test
+    public void landlordIsReviewedAfterContract() {
+        Member t = tenant(), l = landlord();
+        int id = signedContract(t, l, "评价的房");
+        MyContractActivity a = AppRun.launch(MyContractActivity.class);
+        tab(a, 1);
+        waitRow(page(a, SignedContractFragment.class), "评价的房").findViewById(R.id.ItemCollectionCancel).performClick();
+        Activity ev = AppRun.follow(a);
+        assertTrue(AppRun.until(() -> "评价的房".equals(((TextView) ev.findViewById(R.id.ItemCollectionHouseAddress)).getText().toString())));
+        ev.findViewById(R.id.ReleaseRelease).performClick();
+        assertEquals("请输入评价", ShadowToast.getTextOfLatestToast());
+        ((com.willy.ratingbar.BaseRatingBar) ev.findViewById(R.id.SimpleRatingBarScore)).setRating(4);
+        type(ev, R.id.mEtScoreMsg, "房东很好");
+        ev.findViewById(R.id.ReleaseRelease).performClick();
+        assertTrue(AppRun.until(() -> dialog(CommentDialog.class) != null));
+        dialog(CommentDialog.class).findViewById(R.id.IKnow).performClick();
+        assertTrue(ev.isFinishing());
+        Row r = last(AppRun.backend().reviews);
+        assertEquals(id, r.i("contract_id"));
+        assertEquals(l.id, r.i("user_id"));
+        assertEquals("房东很好", r.s("comment"));
+        assertEquals(4, r.i("score"));
+    }
+
+    // ------------------------------------------------------------ F30, F31 my reviews and a reply
+    @Test
+    public void reviewsSentAndReceivedAndReceivedOneIsReplied() {
+        Member t = tenant(), l = landlord();
+        int id = signedContract(t, l, "互评的房");
+        AppRun.post("comment/comment", "member_id", "" + t.id, "user_id", "" + l.id, "id", "" + id, "comment", "我写的评价", "score", "5", "niming", "0");
+        AppRun.post("comment/comment", "member_id", "" + l.id, "user_id", "" + t.id, "id", "" + id, "comment", "房东的评价", "score", "4", "niming", "0");
+        MyReviewActivity a = AppRun.launch(MyReviewActivity.class);
+        waitRow(page(a, MySendReviewFragment.class), "我写的评价");
+        tab(a, 1);
+        View got = waitRow(page(a, MyGetReViewFragment.class), "房东的评价");
+        got.findViewById(R.id.mTvReply).performClick();
+        Activity reply = AppRun.follow(a);
+        reply.findViewById(R.id.mTvReplyReview).performClick();
+        assertEquals("请输入点评回复", ShadowToast.getTextOfLatestToast());
+        type(reply, R.id.ReviewMsg, "谢谢");
+        reply.findViewById(R.id.mTvReplyReview).performClick();
+        toast("回复成功");
+        assertTrue(reply.isFinishing());
+        assertEquals("谢谢", ((Row) last(AppRun.backend().reviews).get("reply")).s("comment"));
+    }
+
+    // ------------------------------------------------------------ F32, F33 FAQ and feedback
+    @Test
+    public void faqAnswerOpensInWebView() {
+        tenant();
+        ProblemSolvingActivity a = AppRun.launch(ProblemSolvingActivity.class);
+        waitRow(a.getWindow().getDecorView(), "为什么要实名认证？").performClick();
+        Activity answer = AppRun.follow(a);
+        assertTrue(AppRun.until(() -> "为什么要实名认证？".equals(((TextView) answer.findViewById(R.id.ActivityAnswerDetailsTlt)).getText().toString())));
+        assertTrue(shadowOf((android.webkit.WebView) answer.findViewById(R.id.webview)).getLastLoadData().data.contains("绑定本人银行卡"));
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        Member t = tenant();
+        MyFeedbackActivity a = AppRun.launch(MyFeedbackActivity.class);
+        a.findViewById(R.id.mTvFeedbackSubmit).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.mEtFeedbackMsg, "希望多些房源");
+        a.findViewById(R.id.mTvFeedbackSubmit).performClick();
+        toast("反馈成功");
+        assertTrue(AppRun.backend().feedback.stream().anyMatch(f -> f.i("member_id") == t.id && f.s("content").equals("希望多些房源")));
+    }
+
+    // ------------------------------------------------------------ F34 life-service links
+    @Test
+    public void lifeServiceLinkOpensItsPage() {
+        tenant();
+        LifeServicesActivity a = AppRun.launch(LifeServicesActivity.class);
+        View link = waitRow(a.getWindow().getDecorView(), "移动话费");
+        link.performClick();
+        Activity page = AppRun.follow(a);
+        assertTrue(page instanceof ExternalLinkActivity);
+        assertTrue(AppRun.texts(page).contains("移动话费"));
+        assertEquals("https://www.10086.cn", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
