@@ -165,6 +165,10 @@ public class TenantMyTest {
         MyRentMainActivity a = AppRun.launch(MyRentMainActivity.class);
         View req = waitRow(a.getWindow().getDecorView(), "想租历下一室");
         waitRow(a.getWindow().getDecorView(), "历下一室精装");
+        req.findViewById(R.id.mTvEdit).performClick();
+        Intent edit = next(a);
+        assertEquals(com.example.spiderrental.Ui.Lessee.Release.ReleaseActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(last(AppRun.backend().seeks).i("id"), edit.getIntExtra("id", -1));
         req.findViewById(R.id.mTvDelete).performClick();
         assertEquals("是否要删除", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
         dialog().findViewById(R.id.tvYes).performClick();
@@ -179,7 +183,9 @@ public class TenantMyTest {
         Member t = tenant(), l = landlord();
         int agreed = book(t, house(l, "朝南两居"));
         book(t, house(l, "朝东一居"));
+        int refused = book(t, house(l, "朝西三居"));
         AppRun.post("member/agree_appointment", "member_id", "" + l.id, "id", "" + agreed);
+        AppRun.post("member/refuse_appointment", "member_id", "" + l.id, "id", "" + refused);
         MyWaterFeeActivity a = AppRun.launch(MyWaterFeeActivity.class);
         View list = page(a, ReservationFragment.class);
         View ok = waitRow(list, "朝南两居");
@@ -192,7 +198,10 @@ public class TenantMyTest {
         waitRow(list, "朝东一居").findViewById(R.id.ItemCollectionCancel).performClick();
         dialog().findViewById(R.id.tvDialogOk).performClick();
         assertTrue(AppRun.until(() -> row(list, "朝东一居") == null));
-        assertEquals(0, last(AppRun.backend().reserves).i("status"));
+        assertEquals(0, AppRun.backend().reserves.get(AppRun.backend().reserves.size() - 2).i("status"));
+        tab(a, 1);
+        View no = waitRow(page(a, RefuseFragment.class), "朝西三居");
+        assertEquals("已拒绝", ((TextView) no.findViewById(R.id.ItemCollectionCancel)).getText().toString());
         tab(a, 2);
         View cancelled = waitRow(page(a, CancelFragment.class), "朝东一居");
         assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.ItemCollectionCancel)).getText().toString());
@@ -372,6 +381,28 @@ public class TenantMyTest {
     }
 
     @Test
+    public void refusedRefundIsAskedForAgainFromTheSameRow() {
+        Member t = tenant(), l = landlord();
+        int id = signedContract(t, l, "再退的房");
+        AppRun.post("contract/refund", "member_id", "" + t.id, "id", "" + id, "money", "300", "refund", "1");
+        AppRun.post("contract/refuse", "member_id", "" + l.id, "id", "" + last(AppRun.backend().refunds).i("id"));
+        MyContractActivity a = AppRun.launch(MyContractActivity.class);
+        tab(a, 1);
+        View row = waitRow(page(a, SignedContractFragment.class), "再退的房");
+        assertEquals("拒绝退款", ((TextView) row.findViewById(R.id.mProgress)).getText().toString());
+        assertEquals("申请退款", ((TextView) row.findViewById(R.id.ItemCollectionRefund)).getText().toString());
+        row.findViewById(R.id.ItemCollectionRefund).performClick();
+        Activity add = AppRun.follow(a);
+        assertEquals("300", ((EditText) add.findViewById(R.id.mTvMoney)).getText().toString());
+        assertTrue(AppRun.until(() -> ((android.widget.RadioButton) waitRow(add.getWindow().getDecorView(), "合同到期").findViewById(R.id.RadioButton)).isChecked()));
+        type(add, R.id.mTvMoney, "200");
+        add.findViewById(R.id.mTvRefundAdd).performClick();
+        toast("申请已提交");
+        Row f = last(AppRun.backend().refunds);
+        assertEquals(List.of(0, "200", 1), List.of(f.i("status"), f.s("money"), f.i("refund")));
+    }
+
+    @Test
     public void refundFormWantsAmountAndOtherReason() {
         Member t = tenant(), l = landlord();
         int id = signedContract(t, l, "其他原因");
@@ -466,5 +497,41 @@ public class TenantMyTest {
         assertTrue(page instanceof ExternalLinkActivity);
         assertTrue(AppRun.texts(page).contains("移动话费"));
         assertEquals("https://www.10086.cn", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    // ------------------------------------------------------------ F35 and F18's gate, from the "my" page
+    private static ActivityController<com.example.spiderrental.Ui.Lessee.LesseeMainActivity> myPage() {
+        ActivityController<com.example.spiderrental.Ui.Lessee.LesseeMainActivity> c =
+                Robolectric.buildActivity(com.example.spiderrental.Ui.Lessee.LesseeMainActivity.class).setup();
+        c.get().findViewById(R.id.my).performClick();
+        AppRun.settle(200);
+        return c;
+    }
+
+    @Test
+    public void instalmentLinkOpensItsPage() {
+        tenant();
+        Activity a = myPage().get();
+        a.findViewById(R.id.FragmentMyUserTvStaging).performClick();
+        assertTrue(AppRun.until(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Activity page = AppRun.follow(a);
+        assertTrue(page instanceof ExternalLinkActivity);
+        assertEquals("https://www.example.com/rent-instalment", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void myRentOpensOnlyOnceTheMemberIsVerified() {
+        Member t = AppRun.signedIn(phone(), 1);
+        ActivityController<com.example.spiderrental.Ui.Lessee.LesseeMainActivity> c = myPage();
+        Activity a = c.get();
+        a.findViewById(R.id.ActivityLifeServicesInsurance).performClick();
+        assertEquals("您还未进行实名认证，是否去认证", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
+        dialog().findViewById(R.id.tvYes).performClick();
+        assertEquals(com.example.spiderrental.Ui.LogIn.activity.VerifiedActivity.class.getName(), next(a).getComponent().getClassName());
+        t.certified = 2;
+        c.pause().resume();
+        assertTrue(AppRun.until(() -> SPCommon.getInt("certified", -1) == 2));
+        a.findViewById(R.id.ActivityLifeServicesInsurance).performClick();
+        assertEquals(MyRentMainActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }
