@@ -439,6 +439,7 @@ public class TenantMyTest {
         assertEquals(l.id, r.i("user_id"));
         assertEquals("房东很好", r.s("comment"));
         assertEquals(4, r.i("score"));
+        assertEquals(1, r.i("niming"));
     }
 
     // ------------------------------------------------------------ F30, F31 my reviews and a reply
@@ -446,12 +447,14 @@ public class TenantMyTest {
     public void reviewsSentAndReceivedAndReceivedOneIsReplied() {
         Member t = tenant(), l = landlord();
         int id = signedContract(t, l, "互评的房");
-        AppRun.post("comment/comment", "member_id", "" + t.id, "user_id", "" + l.id, "id", "" + id, "comment", "我写的评价", "score", "5", "niming", "0");
+        AppRun.post("comment/comment", "member_id", "" + t.id, "user_id", "" + l.id, "id", "" + id, "comment", "我写的评价", "score", "5", "niming", "1");
         AppRun.post("comment/comment", "member_id", "" + l.id, "user_id", "" + t.id, "id", "" + id, "comment", "房东的评价", "score", "4", "niming", "0");
         MyReviewActivity a = AppRun.launch(MyReviewActivity.class);
-        waitRow(page(a, MySendReviewFragment.class), "我写的评价");
+        View sent = waitRow(page(a, MySendReviewFragment.class), "我写的评价");
+        assertEquals(t.name, ((TextView) sent.findViewById(R.id.mTvUserName)).getText().toString());
         tab(a, 1);
         View got = waitRow(page(a, MyGetReViewFragment.class), "房东的评价");
+        assertEquals("匿名", ((TextView) got.findViewById(R.id.mTvUserName)).getText().toString());
         got.findViewById(R.id.mTvReply).performClick();
         Activity reply = AppRun.follow(a);
         reply.findViewById(R.id.mTvReplyReview).performClick();

@@ -159,8 +159,8 @@ class MyEvaluationActivity : BaseActivity<MyEvaluationVM>() {
                 intent.extras!!.getInt("id"),
                 findViewById<EditText>(R.id.mEtScoreMsg).text.toString(),
                 findViewById<BaseRatingBar>(R.id.SimpleRatingBarScore).rating.toString(),
-                if (findViewById<LeftTextView>(R.id.TvIsAnonymous).findViewById<ImageView>(R.id.icon).isSelected) "1"
-                else "0"
+                if (findViewById<LeftTextView>(R.id.TvIsAnonymous).findViewById<ImageView>(R.id.icon).isSelected) "0"
+                else "1"
             )
         }
         findViewById<LeftTextView>(R.id.TvIsAnonymous).setOnClickListener {
