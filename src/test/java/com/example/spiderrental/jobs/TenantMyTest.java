@@ -165,6 +165,8 @@ public class TenantMyTest {
         MyRentMainActivity a = AppRun.launch(MyRentMainActivity.class);
         View req = waitRow(a.getWindow().getDecorView(), "想租历下一室");
         waitRow(a.getWindow().getDecorView(), "历下一室精装");
+        List<String> shown = AppRun.texts(a);
+        assertTrue(shown.indexOf("想租历下一室") < shown.indexOf("为您匹配的房源") && shown.indexOf("为您匹配的房源") < shown.indexOf("历下一室精装"));
         req.findViewById(R.id.mTvEdit).performClick();
         Intent edit = next(a);
         assertEquals(com.example.spiderrental.Ui.Lessee.Release.ReleaseActivity.class.getName(), edit.getComponent().getClassName());

@@ -35,14 +35,14 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
 
             }).setBackFinish()
 
-        // Inflated with no parent. It carries the matched-listings list and is added as the header
-        // of the main list further down.
+        // Inflated with no parent. It carries my rent requests and the title of the matched
+        // listings, and is added as the header of the main list (the matches) further down.
         val headView: View = View.inflate(mContext, R.layout.head_activity_mine_hose, null)
         headView.recycler.layoutManager = LinearLayoutManager(mContext)
         headView.recycler.addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
         headView.recycler.adapter = adapterTop
         headView.TopName.text = "为您匹配的房源"
-        // Tapping a matched entry offers to delete it after a confirm dialog.
+        // Deleting a request asks in a confirm dialog first.
         adapterTop.listener = object : ItemOnClickListenter<LesseeMyRentMainBean.ObjBean> {
             override fun ItemOnClick(view: View?, bean: LesseeMyRentMainBean.ObjBean, i: Int) {
                 // Only entries with status 1 may be deleted
