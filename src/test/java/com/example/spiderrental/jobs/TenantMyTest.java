@@ -81,13 +81,17 @@ public class TenantMyTest {
 
     /** A landlord publishes, the tenant books, the landlord agrees, launches a contract and signs it. */
     private static int contract(Member t, Member l, String title) {
+        int id = launched(t, l, title);
+        multipart("contract/sign", l.id, id);
+        return id;
+    }
+
+    private static int launched(Member t, Member l, String title) {
         int rid = book(t, house(l, title));
         AppRun.post("member/agree_appointment", "member_id", "" + l.id, "id", "" + rid);
         AppRun.post("contract/launch", "member_id", "" + l.id, "reserve_id", "" + rid, "start_time", LocalDate.now().toString(),
                 "end_time", LocalDate.now().plusYears(1).toString(), "price", "1500", "pay_time", "3", "dic_pay", "2");
-        int id = last(AppRun.backend().contracts).i("id");
-        multipart("contract/sign", l.id, id);
-        return id;
+        return last(AppRun.backend().contracts).i("id");
     }
 
     private static int signedContract(Member t, Member l, String title) {
@@ -329,6 +333,20 @@ public class TenantMyTest {
         sign.findViewById(R.id.Confirm).performClick();
         assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         assertNull(next(sign));
+    }
+
+    @Test
+    public void contractTheLandlordHasNotSignedShowsTheServersAnswer() throws Exception {
+        Member t = tenant(), l = landlord();
+        int id = launched(t, l, "房东未签");
+        ActivityController<LeaseContractActivity> lc = Robolectric.buildActivity(LeaseContractActivity.class, new Intent().putExtra("id", id)).setup();
+        java.nio.file.Files.write(java.nio.file.Path.of(com.example.spiderrental.Api.ConstantsKey.INSTANCE.getSignaturePath()), PNG);
+        lc.pause().newIntent(new Intent().putExtra("isQian", true)).resume();
+        lc.get().findViewById(R.id.detail).performClick();
+        toast("房东尚未签署合同");
+        assertFalse(lc.get().isFinishing());
+        assertNull(next(lc.get()));
+        assertEquals(0, last(AppRun.backend().contracts).i("status"));
     }
 
     // ------------------------------------------------------------ F24, F25 a signed contract's pages
