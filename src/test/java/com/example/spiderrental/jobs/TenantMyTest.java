@@ -317,6 +317,12 @@ public class TenantMyTest {
         tab(again, 1);
         View signed = waitRow(page(again, SignedContractFragment.class), "待签的房");
         assertEquals("我要评论", ((TextView) signed.findViewById(R.id.ItemCollectionCancel)).getText().toString());
+
+        RentBillActivity bills = AppRun.launch(RentBillActivity.class);
+        waitRow(bills.getWindow().getDecorView(), "待签的房");
+        TextView month = bills.findViewById(R.id.mTvMonthBill);
+        assertTrue(AppRun.until(() -> (LocalDate.now() + "账单").equals(month.getText().toString())));
+        assertTrue(AppRun.texts(bills).containsAll(List.of("4500", "待支付")));
     }
 
     @Test
