@@ -138,7 +138,7 @@ public class TenantMyTest {
     }
 
     private static void tab(Activity a, int i) {
-        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.noSlipViewPager)).setCurrentItem(i);
+        ((View) ((com.flyco.tablayout.SlidingTabLayout) a.findViewById(R.id.SlidingTabLayoutOrder)).getTitleView(i).getParent()).performClick();
         AppRun.settle(100);
     }
 
@@ -276,7 +276,7 @@ public class TenantMyTest {
         assertTrue(AppRun.until(() -> shadowOf(web).getLastLoadData() != null));
         assertTrue(shadowOf(web).getLastLoadData().data.contains("电子合同服务协议"));
 
-        ((android.widget.CheckBox) lease.findViewById(R.id.box)).setChecked(true);
+        lease.findViewById(R.id.box).performClick();
         shadowOf(lease.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         lease.findViewById(R.id.lesseeTv).performClick();
         SignatureActivity sign = (SignatureActivity) AppRun.follow(lease);
