@@ -231,6 +231,8 @@ public class TenantMyTest {
         toast("同意预约成功");
         View agreed = waitRow(list, l1.name + "\t\t" + l1.mobile);
         assertEquals("已同意", ((TextView) agreed.findViewById(R.id.TvContactIsOk)).getText().toString());
+        agreed.findViewById(R.id.TvContactName).performClick();
+        assertEquals("tel:" + l1.mobile, next(a).getDataString());
 
         waitRow(list, l2.name).findViewById(R.id.TvContactIsNo).performClick();
         dialog().findViewById(R.id.tvYes).performClick();
