@@ -171,6 +171,7 @@ public class TenantMyTest {
         waitRow(a.getWindow().getDecorView(), "历下一室精装");
         List<String> shown = AppRun.texts(a);
         assertTrue(shown.indexOf("想租历下一室") < shown.indexOf("为您匹配的房源") && shown.indexOf("为您匹配的房源") < shown.indexOf("历下一室精装"));
+        assertTrue(AppRun.texts(row(a.getWindow().getDecorView(), "历下一室精装")).contains("60㎡/一室一厅/朝南/总6层"));
         req.findViewById(R.id.mTvEdit).performClick();
         Intent edit = next(a);
         assertEquals(com.example.spiderrental.Ui.Lessee.Release.ReleaseActivity.class.getName(), edit.getComponent().getClassName());

@@ -43,7 +43,7 @@ class MyRentAdapter : BaseQuickAdapter<LesseeMyRentMainBean.ListBean, BaseViewHo
 
 
         // A null field is rendered as the text "null" by string concatenation.
-        helper?.setText(R.id.item_house_deatils, item?.area + "/" + item?.apartment + "/" + item?.dir + "//总" + item?.title_floor)
+        helper?.setText(R.id.item_house_deatils, item?.area + "/" + item?.apartment + "/" + item?.dir + "/总" + item?.title_floor)
 
         helper?.setText(R.id.mTvPricen, item?.money+"元/月")
 
