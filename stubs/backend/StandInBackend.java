@@ -280,7 +280,11 @@ public class StandInBackend {
                 return fail("城市不存在");
             }
             case "cash/bank": return names(arr("banks"));
-            case "index/getBanner": return filter(arr("banners"), "type", q.s("type"));
+            case "index/getBanner": {
+                JsonArray a = filter(arr("banners"), "type", q.s("type")).deepCopy();
+                for (JsonElement e : a) e.getAsJsonObject().addProperty("img", abs(q, e.getAsJsonObject().get("img").getAsString()));
+                return a;
+            }
             case "index/headlines": {
                 JsonObject hot = null, neu = null;
                 for (JsonElement e : arr("headlines")) {

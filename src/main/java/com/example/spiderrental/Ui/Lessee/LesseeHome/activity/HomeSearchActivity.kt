@@ -180,10 +180,10 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
             }
 
         })
-        // Unlike the other submits, this one leaves page as it is.
         popup_city?.findViewById<TextView>(R.id.mTvSubmitCity)?.setOnClickListener {
             PopWindowUtil.getInstance(this@HomeSearchActivity).setDismiss()
             findViewById<RightTextView>(R.id.location).textView.setText(region)
+            page = 1
             model.getSearch(mContext,
                 page,
                 region,
@@ -295,8 +295,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
                     R.id.HighestPrice
                 )?.text?.length!! > 0
             ) {
-                // page is not reset in this branch, so the range search uses the current page
-                // value.
+                page = 1
                 model.getSearch(mContext,
                     page,
                     region,
