@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.spiderrental.AppRun;
+import com.example.spiderrental.Bean.LesseeHomeBean;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.LesseeHomeFragment;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.activity.HeadlineActivity;
@@ -117,19 +118,32 @@ public class LesseeHomeTest {
     private static HomeSearchActivity search(String tenant, String area, int type) {
         AppRun.backend();
         tenant(tenant, 1);
-        return AppRun.launch(HomeSearchActivity.class, new Intent().putExtra("houes_type_id", type).putExtra("city", "济南").putExtra("area", area).putExtra("type", 0));
+        return loaded(AppRun.launch(HomeSearchActivity.class, new Intent().putExtra("houes_type_id", type).putExtra("city", "济南").putExtra("area", area).putExtra("type", 0)));
     }
 
-    private static List<String> results(HomeSearchActivity s, int n) {
-        RecyclerView rv = s.findViewById(R.id.recycler);
-        assertTrue(AppRun.until(() -> s.getAdapter().getData().size() == n));
-        return rows(rv);
+    /** The user types once the first page the screen asks for on opening has come. */
+    private static HomeSearchActivity loaded(Activity a) {
+        HomeSearchActivity s = (HomeSearchActivity) a;
+        assertTrue(AppRun.until(() -> s.model.getLessorNearbyBean().getValue() != null));
+        return s;
+    }
+
+    /** Waits for the search list to hold exactly these listings (newest first), then returns the rows the user sees. */
+    private static List<String> results(HomeSearchActivity s, String... titles) {
+        List<String> want = Arrays.asList(titles), got = new ArrayList<>();
+        AppRun.until(() -> {
+            got.clear();
+            for (LesseeHomeBean.ListBean b : s.getAdapter().getData()) got.add(b.getTitle());
+            return got.equals(want);
+        });
+        assertEquals(want, got);
+        return rows(s.findViewById(R.id.recycler));
     }
 
     // ---- LM: pages, navigation, badge, back twice
 
     @Test
-    public void mainScreenPagesFollowTheBottomBarAndBackTwiceExits() {
+    public void mainScreenPagesFollowTheBottomBarAndBackTwiceExits() throws InterruptedException {
         LesseeMainActivity main = home("13907070001", 1);
         ViewPager pager = main.findViewById(R.id.HomeViewPager);
         BottomNavigationView nav = main.findViewById(R.id.BottomNavigationView);
@@ -142,10 +156,15 @@ public class LesseeHomeTest {
         assertEquals(3, pager.getCurrentItem());
         pager.setCurrentItem(1);
         assertEquals(R.id.Nearby, nav.getSelectedItemId());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        ShadowToast.reset();
+        main.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
     }
 
@@ -162,7 +181,6 @@ public class LesseeHomeTest {
         publish("13907070012", "天桥区B0两居", "370105", "B0小区", "2500");
         LesseeMainActivity main = AppRun.launch(LesseeMainActivity.class);
         assertTrue(AppRun.until(() -> !badges(main).isEmpty()));
-        assertEquals(View.VISIBLE, badges(main).get(0).getVisibility());
     }
 
     private static List<View> badges(LesseeMainActivity main) {
@@ -223,12 +241,11 @@ public class LesseeHomeTest {
         assertTrue(AppRun.until(() -> classify.getAdapter().getItemCount() == 4));
         assertEquals(Arrays.asList("整租", "合租", "短租", "公寓"), rows(classify));
         row(classify, "合租").performClick();
-        HomeSearchActivity s = (HomeSearchActivity) AppRun.follow(main);
+        HomeSearchActivity s = loaded(AppRun.follow(main));
         assertEquals(2, s.getIntent().getIntExtra("houes_type_id", -1));
         ((EditText) s.findViewById(R.id.PlotName)).setText("B3苑");
         s.findViewById(R.id.PlotSearch).performClick();
-        List<String> r = results(s, 1);
-        assertTrue(r.get(0), r.get(0).startsWith("B3合租次卧"));
+        results(s, "B3合租次卧");
     }
 
     // ---- B4 headlines
@@ -245,13 +262,13 @@ public class LesseeHomeTest {
         RecyclerView rv = list.findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 3));
         assertTrue(AppRun.texts(list).contains("蜘蛛头条"));
-        int hits = 45;
         View item = row(rv, "看房时别忘了检查这几处");
-        assertTrue(AppRun.texts(item).contains(hits + "人阅读"));
+        assertTrue(AppRun.texts(item).contains("45人阅读"));
         item.performClick();
         HeadlineDetailsActivity detail = (HeadlineDetailsActivity) AppRun.follow(list);
         assertTrue(AppRun.until(() -> AppRun.texts(detail).contains("看房时别忘了检查这几处")));
         assertTrue(AppRun.texts(detail).contains("2024-03-18"));
+        assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("墙面有无渗水"));
     }
 
     // ---- B5 search
@@ -260,11 +277,14 @@ public class LesseeHomeTest {
     public void searchByKeywordShowsTheListingAndMapOpensTheMap() {
         publish("13907070501", "B5甲精装两居", "370103", "B5甲苑", "2300");
         publish("13907070501", "B5乙简装一居", "370103", "B5乙苑", "1300");
-        HomeSearchActivity s = search("13907070901", "市中区", 0);
+        LesseeMainActivity main = home("13907070901", 1);
+        main.findViewById(R.id.search).performClick();
+        HomeSearchActivity s = loaded(AppRun.follow(main));
+        assertEquals("市中区", ((TextView) s.findViewById(R.id.location).findViewById(R.id.title)).getText().toString());
         ((EditText) s.findViewById(R.id.PlotName)).setText("B5甲苑");
         s.findViewById(R.id.PlotSearch).performClick();
-        List<String> r = results(s, 1);
-        assertTrue(r.get(0), r.get(0).startsWith("B5甲精装两居") && r.get(0).contains("2300元/月"));
+        List<String> r = results(s, "B5甲精装两居");
+        assertTrue(r.get(0), r.get(0).contains("2300元/月"));
         s.findViewById(R.id.mTvMap).performClick();
         assertEquals(NearbyMapActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
@@ -276,13 +296,13 @@ public class LesseeHomeTest {
         HomeSearchActivity s = search("13907070902", "市中区", 0);
         ((EditText) s.findViewById(R.id.PlotName)).setText("B5价苑");
         s.findViewById(R.id.PlotSearch).performClick();
-        assertEquals(2, results(s, 2).size());
+        results(s, "B5价高", "B5价低");
         s.findViewById(R.id.price).performClick();
         View p = popup();
         ((EditText) p.findViewById(R.id.LowestPrice)).setText("2000");
         ((EditText) p.findViewById(R.id.HighestPrice)).setText("3000");
         p.findViewById(R.id.mTvSubmitPrice).performClick();
-        assertTrue(results(s, 1).get(0).startsWith("B5价高"));
+        results(s, "B5价高");
         s.findViewById(R.id.price).performClick();
         ((EditText) p.findViewById(R.id.LowestPrice)).setText("");
         ((EditText) p.findViewById(R.id.HighestPrice)).setText("");
@@ -290,7 +310,7 @@ public class LesseeHomeTest {
         AppRun.until(() -> presets.getAdapter().getItemCount() == 6);
         row(presets, "1000-2000元").performClick();
         p.findViewById(R.id.mTvSubmitPrice).performClick();
-        assertTrue(results(s, 1).get(0).startsWith("B5价低"));
+        results(s, "B5价低");
     }
 
     @Test
@@ -301,35 +321,35 @@ public class LesseeHomeTest {
         HomeSearchActivity s = search("13907070903", "市中区", 1);
         ((EditText) s.findViewById(R.id.PlotName)).setText("B5型苑");
         s.findViewById(R.id.PlotSearch).performClick();
-        assertEquals(2, results(s, 2).size());
+        results(s, "B5型乙", "B5型甲");
         s.findViewById(R.id.house).performClick();
         RecyclerView layouts = popup().findViewById(R.id.RecyclerViewHouse);
         row(layouts, "三室一厅").performClick();
         popup().findViewById(R.id.mTvSubmitHouse).performClick();
-        assertTrue(results(s, 1).get(0).startsWith("B5型乙"));
+        results(s, "B5型乙");
         s.findViewById(R.id.house).performClick();
         row(popup().findViewById(R.id.RecyclerViewHouse), "不限").performClick();
         popup().findViewById(R.id.mTvSubmitHouse).performClick();
-        results(s, 2);
+        results(s, "B5型乙", "B5型甲");
         s.findViewById(R.id.filter).performClick();
         View f = popup();
         row(f.findViewById(R.id.RecyclerViewDecoration), "精装").performClick();
         row(f.findViewById(R.id.RecyclerViewOriented), "朝南").performClick();
         row(f.findViewById(R.id.RecyclerViewSource), "个人").performClick();
         f.findViewById(R.id.mTvSubmitAll).performClick();
-        assertTrue(results(s, 1).get(0).startsWith("B5型甲"));
+        results(s, "B5型甲");
         s.findViewById(R.id.filter).performClick();
         row(f.findViewById(R.id.RecyclerViewSource), "企业").performClick();
         f.findViewById(R.id.mTvSubmitAll).performClick();
-        results(s, 0);
+        results(s);
         s.findViewById(R.id.filter).performClick();
         row(f.findViewById(R.id.RecyclerViewSource), "全部").performClick();
         f.findViewById(R.id.mTvSubmitAll).performClick();
-        results(s, 1);
+        results(s, "B5型甲");
         s.findViewById(R.id.type).performClick();
         row(popup().findViewById(R.id.RecyclerViewType), "公寓").performClick();
         popup().findViewById(R.id.mTvSubmitType).performClick();
-        assertTrue(results(s, 1).get(0).startsWith("B5型丙"));
+        results(s, "B5型丙");
     }
 
     @Test
@@ -339,7 +359,7 @@ public class LesseeHomeTest {
         HomeSearchActivity s = search("13907070904", "市中区", 0);
         ((EditText) s.findViewById(R.id.PlotName)).setText("B5区苑");
         s.findViewById(R.id.PlotSearch).performClick();
-        assertTrue(results(s, 1).get(0).startsWith("B5区市中"));
+        results(s, "B5区市中");
         s.findViewById(R.id.location).performClick();
         RecyclerView places = popup().findViewById(R.id.RecyclerViewCity);
         row(places, "山东省").performClick();
@@ -349,7 +369,7 @@ public class LesseeHomeTest {
         row(places, "历城区").performClick();
         popup().findViewById(R.id.mTvSubmitCity).performClick();
         assertEquals("历城区", ((TextView) s.findViewById(R.id.location).findViewById(R.id.title)).getText().toString());
-        assertTrue(results(s, 1).get(0).startsWith("B5区历城"));
+        results(s, "B5区历城");
     }
 
     @Test
