@@ -238,8 +238,8 @@ public class LesseeHomeTest {
         publish("13907070301", "B3合租次卧", "370103", "B3苑", "900", "houes_type", "2");
         LesseeMainActivity main = home("13907070302", 1);
         RecyclerView classify = homeTab(main).getInflate().findViewById(R.id.classify);
-        assertTrue(AppRun.until(() -> classify.getAdapter().getItemCount() == 4));
-        assertEquals(Arrays.asList("整租", "合租", "短租", "公寓"), rows(classify));
+        assertTrue(AppRun.until(() -> AppRun.texts(classify).size() == 4));
+        assertEquals(Arrays.asList("整租", "合租", "短租", "公寓"), AppRun.texts(classify));
         row(classify, "合租").performClick();
         HomeSearchActivity s = loaded(AppRun.follow(main));
         assertEquals(2, s.getIntent().getIntExtra("houes_type_id", -1));
