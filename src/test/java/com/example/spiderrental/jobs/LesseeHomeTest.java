@@ -177,17 +177,15 @@ public class LesseeHomeTest {
         assertTrue(r, r.contains("\"code\":1"));
         LesseeMainActivity quiet = AppRun.launch(LesseeMainActivity.class);
         AppRun.settle(1500);
-        assertTrue(badges(quiet).isEmpty());
+        assertFalse(badged(quiet));
         publish("13907070012", "天桥区B0两居", "370105", "B0小区", "2500");
         LesseeMainActivity main = AppRun.launch(LesseeMainActivity.class);
-        assertTrue(AppRun.until(() -> !badges(main).isEmpty()));
+        assertTrue(AppRun.until(() -> badged(main)));
     }
 
-    private static List<View> badges(LesseeMainActivity main) {
-        List<View> l = new ArrayList<>();
+    private static boolean badged(LesseeMainActivity main) {
         View v = main.findViewById(R.id.tv_badge);
-        if (v != null && v.getVisibility() == View.VISIBLE) l.add(v);
-        return l;
+        return v != null && v.getVisibility() == View.VISIBLE;
     }
 
     // ---- B1 recommended listings
