@@ -82,6 +82,12 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Called after each test: lets answers still on their way arrive while the test's app is alive, so they don't
+     * reach the main looper between tests, when Robolectric has no application.
+     */
+    public static void drain() { settle(400); }
+
     /** Lets time pass on the main looper (postDelayed, timers). */
     public static void pass(long ms) { ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS); }
 

@@ -33,6 +33,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import backend.StandInBackend;
 
 import org.junit.After;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LesseeHomeTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     @After
     public void noFix() { System.clearProperty("spiderrental.location"); }
 

@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import backend.StandInBackend;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs F1–F17: the tenant's "my" tab and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class LesseeMyTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     private static final String UNPAID = "支付通道未开通，暂不支持该支付方式";
     private static int seq;
     private StandInBackend.Member me;

@@ -17,6 +17,7 @@ import com.example.spiderrental.Ui.Lessor.home.activity.RentDetailActivity;
 import com.example.spiderrental.Ui.Lessor.msg.activity.DynamicMsgActivity;
 import com.example.spiderrental.Ui.Lessor.msg.activity.SystemMsgActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     private static long phone = 13900090000L;
 
     private static String phone() { return String.valueOf(++phone); }

@@ -23,6 +23,7 @@ import com.example.spiderrental.Ui.Lessee.LesseeNearby.LesseeNearbyFragment;
 import com.example.spiderrental.Ui.Lessor.home.activity.ReservationSuccessActivity;
 import com.example.spiderrental.Util.SPCommon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyHouseTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     private static int phones;
 
     private static String phone() { return String.format("1570808%04d", ++phones); }

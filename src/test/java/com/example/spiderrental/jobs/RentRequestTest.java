@@ -18,6 +18,7 @@ import com.example.spiderrental.Ui.Lessor.release.ReleaseHouseSelectActivity;
 import com.example.spiderrental.Ui.LogIn.activity.VerifiedActivity;
 import com.example.spiderrental.Util.SPCommon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RentRequestTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     private static long phone = 13900100000L;
 
     private static String phone() { return String.valueOf(++phone); }

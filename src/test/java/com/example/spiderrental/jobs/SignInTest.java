@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import backend.StandInBackend;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs A1–A8: start, guide, sign-up, sign-in, password reset, verification. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     @Before
     public void backend() { AppRun.backend(); }
 

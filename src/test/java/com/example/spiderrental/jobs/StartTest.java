@@ -8,6 +8,7 @@ import com.example.spiderrental.Ui.LogIn.LoginActivity;
 import com.example.spiderrental.Ui.LogIn.activity.SplashActivity;
 import com.example.spiderrental.Ui.LogIn.activity.StartPageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     @Test
     public void splashWithNothingStoredShowsTheGuideThenLoginWhoseAgreementComesFromTheBackend() {
         AppRun.backend();

@@ -21,6 +21,7 @@ import com.example.spiderrental.Ui.Lessee.LesseeMy.Fragment.*;
 import com.example.spiderrental.Util.SPCommon;
 import com.example.spiderrental.View.CommentDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class TenantMyTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
