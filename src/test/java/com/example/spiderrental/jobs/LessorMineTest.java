@@ -135,6 +135,29 @@ public class LessorMineTest {
         DatePickerDialog p = (DatePickerDialog) dialog();
         p.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
+    }
+
+    /** Taps the i-th tab of the screen's tab strip. */
+    private static void tab(Activity a, int i) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding)).getChildAt(0)).getChildAt(i).performClick();
+        AppRun.settle(200);
+    }
+
+    /** The phone's gallery, where MediaStore.insertImage writes: files in the test output folder. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final List<File> saved = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues v) { return android.content.ContentUris.withAppendedId(uri, saved.size() + 1); }
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File f = new File(AppRun.class.getResource("/").getPath(), "gallery-" + uri.getLastPathSegment() + ".jpg");
+            saved.add(f);
+            return android.os.ParcelFileDescriptor.open(f, android.os.ParcelFileDescriptor.MODE_CREATE | android.os.ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+        @Override public int update(Uri uri, android.content.ContentValues v, String w, String[] a) { return 1; }
+        @Override public int delete(Uri uri, String w, String[] a) { return 0; }
+        @Override public android.database.Cursor query(Uri uri, String[] p, String w, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
     }
 
     private static File png(String name) throws Exception {
@@ -214,10 +237,12 @@ public class LessorMineTest {
         m.isPersonal = 0;
         AppRun.launch(com.example.spiderrental.Ui.LogIn.activity.SplashActivity.class);
         assertTrue(AppRun.until(() -> SPCommon.getString("entrust", "").startsWith("http")));
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
         DataActivity d = AppRun.launch(DataActivity.class);
         assertTrue(AppRun.until(() -> d.findViewById(R.id.attorney).getVisibility() == View.VISIBLE));
         click(d, R.id.powerOfAttorney);
         assertToast("已保存到相册");
+        assertTrue(Gallery.saved.get(Gallery.saved.size() - 1).length() > 0);
     }
 
     @Test
@@ -343,17 +368,18 @@ public class LessorMineTest {
     public void myListingsShowMatchesOpenDetailAndDelete() {
         StandInBackend.Member m = landlord();
         m.vip = 1;
-        int h = house(m, "历下一室" + seq);
+        String title = "历下一室" + seq;
+        int h = house(m, title);
         seek(tenant());
         MineHoseActivity a = AppRun.launch(MineHoseActivity.class, new Intent().putExtra("data", 0));
         assertRows(() -> list(a), 2);
         View first = row(list(a), 0);
         RecyclerView mine = first.findViewById(R.id.recycler);
-        assertTrue(AppRun.texts(first).toString(), AppRun.texts(row(mine, 0)).contains("历下一室" + seq));
+        assertTrue(AppRun.texts(first).toString(), AppRun.texts(row(mine, 0)).contains(title));
         row(mine, 0).performClick();
         Activity d = AppRun.follow(a);
         assertTrue(d instanceof MineHoseDetailsActivity);
-        assertTrue(AppRun.until(() -> AppRun.texts(d).contains("历下一室" + seq)));
+        assertTrue(AppRun.until(() -> AppRun.texts(d).contains(title)));
         row(mine, 0).findViewById(R.id.delete).performClick();
         yes();
         assertToast("删除成功");
@@ -395,7 +421,8 @@ public class LessorMineTest {
     public void agreeToATenantsBookingDrawUpAndSignTheContract() throws Exception {
         StandInBackend.Member m = landlord();
         StandInBackend.Member t = tenant();
-        int h = house(m, "合同房" + seq);
+        String title = "合同房" + seq;
+        int h = house(m, title);
         StandInBackend.Row r = bookHouse(t, h);
         ReservationMeActivity a = AppRun.launch(ReservationMeActivity.class);
         assertRows(() -> list(a, 0), 1);
@@ -413,7 +440,7 @@ public class LessorMineTest {
         assertRows(() -> list(pick), 1);
         row(list(pick), 0).performClick();
         shadowOf(c).receiveResult(new Intent(c, MylistingActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertEquals("合同房" + seq, ((TextView) c.findViewById(R.id.PropertyName)).getText().toString());
+        assertEquals(title, ((TextView) c.findViewById(R.id.PropertyName)).getText().toString());
         type(c, R.id.NumberOfBedrooms, "1");
         type(c, R.id.Office, "1");
         type(c, R.id.Defend, "1");
@@ -461,7 +488,7 @@ public class LessorMineTest {
         s.findViewById(R.id.detail).performClick();
         assertToast("签订成功");
         assertFalse(k.s("lessor_sign").isEmpty());
-        assertTrue(AppRun.post("contract/contract", "member_id", "" + t.id, "type", "1", "status", "0").contains("合同房" + seq));
+        assertTrue(AppRun.post("contract/contract", "member_id", "" + t.id, "type", "1", "status", "0").contains(title));
     }
 
     @Test
@@ -506,11 +533,13 @@ public class LessorMineTest {
         StandInBackend.Row k2 = signedContract(m, tenant(), "待签房" + seq);
         k2.put("status", 0);
         MineContractActivity a = AppRun.launch(MineContractActivity.class);
+        AppRun.settle(200);
         assertRows(() -> list(a, 0), 1);
         int msgs = AppRun.backend().msgs.size();
         row(list(a, 0), 0).findViewById(R.id.evaluation).performClick();
         yes();
         assertTrue(AppRun.until(() -> AppRun.backend().msgs.size() > msgs));
+        tab(a, 1);
         assertRows(() -> list(a, 1), 1);
         View r = row(list(a, 1), 0);
         assertEquals("我要评价", ((TextView) r.findViewById(R.id.evaluation)).getText().toString());
@@ -543,6 +572,7 @@ public class LessorMineTest {
         StandInBackend.Row k = signedContract(m, t, "点评房" + seq);
         AppRun.post("comment/comment", "member_id", "" + t.id, "id", k.s("id"), "user_id", "" + m.id, "score", "5", "comment", "房东很好", "niming", "0");
         MineReviewActivity a = AppRun.launch(MineReviewActivity.class);
+        tab(a, 1);
         assertRows(() -> list(a, 1), 1);
         View r = row(list(a, 1), 0);
         assertTrue(AppRun.texts(r).contains("房东很好"));
