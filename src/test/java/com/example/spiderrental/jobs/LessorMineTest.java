@@ -198,9 +198,16 @@ public class LessorMineTest {
     }
 
     @Test
-    public void myListingsGateAsksForVipThenOpensListingsForVip() {
+    public void myListingsGateAsksForVerificationThenVipThenOpensListings() {
         StandInBackend.Member m = landlord();
+        m.certified = 1;
         MineFragmentView v = mine(m);
+        assertNull(v.tap(R.id.mineCollect));
+        assertEquals("您还未进行实名认证，是否去认证", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
+        yes();
+        assertTrue(AppRun.follow(v.a) instanceof com.example.spiderrental.Ui.LogIn.activity.VerifiedActivity);
+        m.certified = 2;
+        SPCommon.setInt("certified", 2);
         assertNull(v.tap(R.id.mineCollect));
         assertEquals("您还未开通VIP，是否去开通", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
         yes();
@@ -223,6 +230,9 @@ public class LessorMineTest {
         Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
         shadowOf(d).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("avatar.png"))));
         assertTrue(AppRun.until(() -> d.getAvatarURL().startsWith("/upload")));
+        type(d, R.id.UserName, "");
+        click(d, R.id.save);
+        assertToast("请填写姓名");
         type(d, R.id.UserName, "王房东");
         click(d, R.id.save);
         assertToast("修改成功");
@@ -246,8 +256,9 @@ public class LessorMineTest {
     }
 
     @Test
-    public void changePasswordChecksFieldsThenSetsTheNewPassword() {
+    public void changePasswordChecksFieldsThenSetsTheLandlordsNewPassword() {
         StandInBackend.Member m = landlord();
+        AppRun.register(m.mobile, 1);
         ChangePassActivity c = AppRun.launch(ChangePassActivity.class);
         click(c, R.id.commit);
         assertEquals("请输入手机号", toast());
@@ -262,6 +273,7 @@ public class LessorMineTest {
         click(c, R.id.commit);
         assertToast("修改成功");
         assertTrue(AppRun.post("login/login", "mobile", m.mobile, "type", "-1", "password", "654321").contains("\"code\":1"));
+        assertTrue(AppRun.post("login/login", "mobile", m.mobile, "type", "1", "password", "123456").contains("\"code\":1"));
     }
 
     @Test
@@ -320,6 +332,15 @@ public class LessorMineTest {
         type(w, R.id.money, "10");
         click(w, R.id.withdraw);
         assertEquals("请选择银行卡", toast());
+        String bank = AppRun.post("tonglian/tonglian_bind_bank_card", "member_id", "" + m.id, "name", "王", "identityNo", "370102199001011234", "cardNo", "6222020200112233445", "phone", m.mobile);
+        AppRun.post("tonglian/tonglian_bindBankCard", "member_id", "" + m.id, "bank_id", bank.replaceAll(".*\"bank_id\":\"(\\d+)\".*", "$1"), "code", AppRun.backend().lastSms(m.mobile));
+        click(w, R.id.bankContainer);
+        Activity cards = AppRun.follow(w);
+        assertRows(() -> list(cards), 1);
+        row(list(cards), 0).performClick();
+        shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        click(w, R.id.withdraw);
+        assertToast("支付通道未开通，暂不支持该支付方式");
         MemberActivity v = AppRun.launch(MemberActivity.class, new Intent().putExtra("Vip", 0));
         AppRun.settle(500);
         click(v, R.id.open);
@@ -415,6 +436,25 @@ public class LessorMineTest {
         assertTrue(AppRun.until(() -> r.i("status") == 0));
     }
 
+    @Test
+    public void agreedBookingOfARentSeekerLeadsToDrawingUpAContract() {
+        StandInBackend.Member m = landlord();
+        StandInBackend.Member t = tenant();
+        int s = seek(t);
+        AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + m.id, "rent_seeking_id", "" + s, "username", "王", "mobile", m.mobile, "time", tomorrow());
+        StandInBackend.Row r = last(AppRun.backend().reserves);
+        AppRun.post("member/agree_appointment", "member_id", "" + t.id, "id", r.s("id"));
+        MineReservationActivity a = AppRun.launch(MineReservationActivity.class);
+        assertRows(() -> list(a, 0), 1);
+        View row = row(list(a, 0), 0);
+        assertEquals("已同意", ((TextView) row.findViewById(R.id.tv_cancel)).getText().toString());
+        row.findViewById(R.id.toSign).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(InitiateAContractActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("reserve_type", 0));
+        assertEquals(r.i("id"), next.getIntExtra("id", 0));
+    }
+
     // ---------------------------------------------------------------- K16, K17, K18: agree, draw up, sign
 
     @Test
@@ -447,7 +487,7 @@ public class LessorMineTest {
         click(c, R.id.RLStartingTime);
         pickDate(LocalDate.now().plusDays(2));
         click(c, R.id.RLEndTime);
-        pickDate(LocalDate.now().plusDays(2).plusYears(1));
+        pickDate(LocalDate.now().plusDays(2));
         type(c, R.id.TotalAmount, "24000");
         assertEquals("贰万肆仟元整", ((TextView) c.findViewById(R.id.Capital)).getText().toString());
         click(c, R.id.RLPaymentMethod);
@@ -463,6 +503,10 @@ public class LessorMineTest {
         type(c, R.id.MaximumNumberOfResidents, "2");
         type(c, R.id.PartyASupplementaryTerms, "无");
         type(c, R.id.supplementaryTermsOfPartyB, "无");
+        click(c, R.id.InitiateAContract);
+        assertToast("到期日期须晚于起租日期");
+        click(c, R.id.RLEndTime);
+        pickDate(LocalDate.now().plusDays(2).plusYears(1));
         click(c, R.id.InitiateAContract);
         assertTrue(toast(), AppRun.until(() -> c.isFinishing()));
         StandInBackend.Row k = last(AppRun.backend().contracts);
@@ -563,6 +607,33 @@ public class LessorMineTest {
         assertTrue(AppRun.until(() -> AppRun.backend().msgs.size() > msgs));
         assertTrue(last(AppRun.backend().msgs).toString().contains("房东提醒您缴纳"));
         assertTrue(AppRun.texts(row(list(b), 1)).contains("账单房" + seq));
+    }
+
+    @Test
+    public void signedContractIsDownloadedAndEvaluated() throws Exception {
+        StandInBackend.Member m = landlord();
+        StandInBackend.Member t = tenant();
+        StandInBackend.Row k = signedContract(m, t, "评价房" + seq);
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        MineContractActivity a = AppRun.launch(MineContractActivity.class);
+        tab(a, 1);
+        assertRows(() -> list(a, 1), 1);
+        row(list(a, 1), 0).findViewById(R.id.Download).performClick();
+        assertToast("已保存到相册");
+        row(list(a, 1), 0).findViewById(R.id.evaluation).performClick();
+        Activity e = AppRun.follow(a);
+        click(e, R.id.ReleaseRelease);
+        assertEquals("请输入评价", toast());
+        type(e, R.id.mEtScoreMsg, "租客爱干净");
+        ((com.willy.ratingbar.BaseRatingBar) e.findViewById(R.id.SimpleRatingBarScore)).setRating(5);
+        click(e, R.id.ReleaseRelease);
+        assertTrue(AppRun.until(() -> dialog() instanceof com.example.spiderrental.View.CommentDialog));
+        dialog().findViewById(R.id.IKnow).performClick();
+        assertTrue(e.isFinishing());
+        MineReviewActivity v = AppRun.launch(MineReviewActivity.class);
+        assertRows(() -> list(v, 0), 1);
+        assertTrue(AppRun.texts(row(list(v, 0), 0)).contains("租客爱干净"));
+        assertEquals(t.id, last(AppRun.backend().reviews).i("user_id"));
     }
 
     @Test

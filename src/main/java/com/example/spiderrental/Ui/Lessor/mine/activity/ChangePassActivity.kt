@@ -75,7 +75,7 @@ class ChangePassActivity : BaseActivity<ChangePasswordViewModel>() {
                 }
                 // Fields are checked only for emptiness. Both password entries go to the request
                 // exactly as typed.
-                model.ChangePassword(mContext,"1",
+                model.ChangePassword(mContext,"-1",
                     findViewById<EditText>(R.id.phone).text.toString(),
                     findViewById<EditText>(R.id.code).text.toString(),
                     findViewById<EditText>(R.id.pass).text.toString(),
