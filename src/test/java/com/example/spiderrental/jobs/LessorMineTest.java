@@ -57,7 +57,7 @@ public class LessorMineTest {
 
     private static int house(StandInBackend.Member l, String title) {
         AppRun.post("house/lease", "member_id", "" + l.id, "houes_type", "1", "region", "370102", "apartment", "1", "house_area", "泉城花园",
-                "title", title, "money", "2000", "deposit", "2000", "floor", "3", "title_floor", "6层", "area", "80㎡", "dir", "1", "pay", "1", "bright_spot", "近地铁,精装");
+                "title", title, "money", "2000", "deposit", "2000", "floor", "3", "title_floor", "6", "area", "80", "dir", "1", "pay", "1", "bright_spot", "近地铁,精装");
         List<StandInBackend.Row> h = AppRun.backend().houses;
         return h.get(h.size() - 1).i("id");
     }
@@ -99,6 +99,11 @@ public class LessorMineTest {
     private static View row(RecyclerView rv, int pos) {
         RecyclerView.ViewHolder h = lay(rv).findViewHolderForAdapterPosition(pos);
         return h == null ? null : h.itemView;
+    }
+
+    private static View rowWith(RecyclerView rv, String text) {
+        for (int i = 0; i < count(rv); i++) if (AppRun.texts(row(rv, i)).contains(text)) return row(rv, i);
+        throw new AssertionError(text);
     }
 
     private static int count(RecyclerView rv) { return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount(); }
@@ -367,6 +372,10 @@ public class LessorMineTest {
         type(a, R.id.number, "6222020200112233445");
         type(a, R.id.idCard_et, "370102199001011234");
         type(a, R.id.mTvType, m.mobile);
+        AppRun.settle(300);
+        click(a, R.id.mTvTime);
+        choose(1);
+        assertEquals(a.getBankBeans().get(1).getName(), ((TextView) a.findViewById(R.id.mTvTime)).getText().toString());
         click(a, R.id.getCode);
         assertToast("验证码发送成功");
         type(a, R.id.mEtVerification, AppRun.backend().lastSms(m.mobile));
@@ -405,6 +414,26 @@ public class LessorMineTest {
         yes();
         assertToast("删除成功");
         assertEquals(3, AppRun.backend().houses.stream().filter(x -> x.i("id") == h).findFirst().get().i("status"));
+    }
+
+    @Test
+    public void rentedListingCannotBeDeletedOrEditedAndAFreeOneOpensEdit() throws Exception {
+        StandInBackend.Member m = landlord();
+        signedContract(m, tenant(), "已租房" + seq);
+        int free = house(m, "空房" + seq);
+        MineHoseActivity a = AppRun.launch(MineHoseActivity.class, new Intent().putExtra("data", 0));
+        assertRows(() -> list(a), 1);
+        RecyclerView mine = row(list(a), 0).findViewById(R.id.recycler);
+        assertEquals(2, count(mine));
+        View rented = rowWith(mine, "已租房" + seq), freeRow = rowWith(mine, "空房" + seq);
+        rented.findViewById(R.id.delete).performClick();
+        assertEquals("该房源已出租，不可操作", toast());
+        rented.findViewById(R.id.edit).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        freeRow.findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals("ReleaseHouseActivity", edit.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(free, edit.getIntExtra("id", 0));
     }
 
     // ---------------------------------------------------------------- K14 favourites, K15 my bookings
@@ -670,6 +699,10 @@ public class LessorMineTest {
             assertEquals(want[i - 1], shadowOf(v.a).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         Activity life = v.tap(R.id.mineLicai);
-        assertTrue(AppRun.until(() -> AppRun.texts(life).size() > 1));
+        assertRows(() -> life.findViewById(R.id.ServiceList), 3);
+        row(life.findViewById(R.id.ServiceList), 0).performClick();
+        Intent web = shadowOf(life).getNextStartedActivity();
+        assertEquals("ExternalLinkActivity", web.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("https://www.95598.cn", web.getStringExtra("url"));
     }
 }
