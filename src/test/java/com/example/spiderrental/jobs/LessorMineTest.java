@@ -636,6 +636,18 @@ public class LessorMineTest {
         assertTrue(AppRun.until(() -> AppRun.backend().msgs.size() > msgs));
         assertTrue(last(AppRun.backend().msgs).toString().contains("房东提醒您缴纳"));
         assertTrue(AppRun.texts(row(list(b), 1)).contains("账单房" + seq));
+        t.balance = 2000;
+        StandInBackend.Row bill = AppRun.backend().bills.stream().filter(x -> x.i("user_id") == t.id).findFirst().get();
+        AppRun.post("contract/rent", "member_id", "" + t.id, "id", bill.s("id"), "type", "1");
+        MineBillActivity again = AppRun.launch(MineBillActivity.class);
+        assertRows(() -> list(again), 2);
+        RecyclerView paid = row(list(again), 0).findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> count(paid) == 3));
+        assertEquals("已支付", ((TextView) row(paid, 0).findViewById(R.id.ItemHandleMoneyType)).getText().toString());
+        assertNotEquals(View.VISIBLE, row(paid, 0).findViewById(R.id.ItemHandleMoneyGo).getVisibility());
+        BalanceDetailActivity d = AppRun.launch(BalanceDetailActivity.class);
+        assertRows(() -> list(d), 1);
+        assertTrue(AppRun.texts(row(list(d), 0)).contains("+2000.00"));
     }
 
     @Test
