@@ -577,15 +577,19 @@ public class LessorMineTest {
 
     // ---------------------------------------------------------------- K19 contracts, K20 bills, K21 reviews
 
-    /** A contract drawn up and signed by both through the stand-in's API; returns it. */
     private static StandInBackend.Row signedContract(StandInBackend.Member m, StandInBackend.Member t, String title) throws Exception {
+        return contract(m, t, title, true);
+    }
+
+    /** A contract drawn up and signed by the landlord through the stand-in's API, and by the tenant too when both. */
+    private static StandInBackend.Row contract(StandInBackend.Member m, StandInBackend.Member t, String title, boolean both) throws Exception {
         StandInBackend.Row r = bookHouse(t, house(m, title));
         AppRun.post("member/agree_appointment", "member_id", "" + m.id, "id", r.s("id"));
         AppRun.post("contract/launch", "member_id", "" + m.id, "reserve_id", r.s("id"), "start_time", LocalDate.now().toString(),
                 "end_time", LocalDate.now().plusMonths(3).toString(), "price", "2000", "pay_time", "1");
         StandInBackend.Row k = last(AppRun.backend().contracts);
         sign("contract/sign", m, k);
-        if (t != null) sign("contract/tenant_sign", t, k);
+        if (both) sign("contract/tenant_sign", t, k);
         return k;
     }
 
@@ -601,10 +605,13 @@ public class LessorMineTest {
     public void contractsRemindToSignAndAgreeToARefund() throws Exception {
         StandInBackend.Member m = landlord();
         StandInBackend.Member t = tenant();
-        StandInBackend.Row k = signedContract(m, t, "退租房" + seq);
+        String n = "" + seq;
+        StandInBackend.Row k = signedContract(m, t, "退租房" + n);
         AppRun.post("contract/refund", "member_id", "" + t.id, "id", k.s("id"), "refund", "1", "money", "500");
-        StandInBackend.Row k2 = signedContract(m, tenant(), "待签房" + seq);
-        k2.put("status", 0);
+        contract(m, tenant(), "待签房" + n, false);
+        StandInBackend.Member t3 = tenant();
+        StandInBackend.Row k3 = signedContract(m, t3, "拒退房" + n);
+        AppRun.post("contract/refund", "member_id", "" + t3.id, "id", k3.s("id"), "refund", "1", "money", "300");
         MineContractActivity a = AppRun.launch(MineContractActivity.class);
         AppRun.settle(200);
         assertRows(() -> list(a, 0), 1);
@@ -613,8 +620,12 @@ public class LessorMineTest {
         yes();
         assertTrue(AppRun.until(() -> AppRun.backend().msgs.size() > msgs));
         tab(a, 1);
-        assertRows(() -> list(a, 1), 1);
-        View r = row(list(a, 1), 0);
+        assertRows(() -> list(a, 1), 2);
+        rowWith(list(a, 1), "拒退房" + n).findViewById(R.id.refuse).performClick();
+        yes();
+        assertToast("您拒绝退款成功");
+        assertEquals(-1, last(AppRun.backend().refunds).i("status"));
+        View r = rowWith(list(a, 1), "退租房" + n);
         assertEquals("我要评价", ((TextView) r.findViewById(R.id.evaluation)).getText().toString());
         r.findViewById(R.id.agree).performClick();
         yes();
