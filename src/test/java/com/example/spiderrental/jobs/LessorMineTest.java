@@ -247,7 +247,7 @@ public class LessorMineTest {
     }
 
     @Test
-    public void companyProfileShowsAttorneyRowAndSavesTheTemplate() {
+    public void companyProfileSavesTheAttorneyTemplateAndUploadsTheLicence() throws Exception {
         StandInBackend.Member m = landlord();
         m.isPersonal = 0;
         AppRun.launch(com.example.spiderrental.Ui.LogIn.activity.SplashActivity.class);
@@ -258,6 +258,12 @@ public class LessorMineTest {
         click(d, R.id.powerOfAttorney);
         assertToast("已保存到相册");
         assertTrue(Gallery.saved.get(Gallery.saved.size() - 1).length() > 0);
+        click(d, R.id.licensePhoto);
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("licence.png"))));
+        assertTrue(AppRun.until(() -> d.getLicenseURL().startsWith("/upload")));
+        click(d, R.id.save);
+        assertToast("修改成功");
+        assertEquals(d.getLicenseURL(), m.businessLicense);
     }
 
     @Test
