@@ -335,7 +335,7 @@ public class LessorMineTest {
     }
 
     @Test
-    public void withdrawWithoutCardAsksForOneAndVipPurchaseEndsUnpaid() {
+    public void withdrawAsksForACardThenEndsUnpaidAndVipPurchaseEndsUnpaid() {
         StandInBackend.Member m = landlord();
         BalanceActivity b = AppRun.launch(BalanceActivity.class);
         click(b, R.id.withDraw);
