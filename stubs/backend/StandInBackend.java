@@ -324,7 +324,7 @@ public class StandInBackend {
             }
             case "Oss/getToken":
                 return R("accessKeyId", "STS.standin", "accessKeySecret", hex(bytes(15)), "securityToken", hex(bytes(30)),
-                        "expiration", Instant.now().plusSeconds(3600).toString(), "endpoint", q.host, "bucket", "standin");
+                        "expiration", Instant.now().plusSeconds(3600).toString(), "endpoint", "http://localhost:" + port, "bucket", "standin"); // a host name: the OSS SDK takes an IP endpoint only with a Host header
 
             // members
             case "reg/sms": code(q.s("mobile")); return NONE;

@@ -4,5 +4,7 @@ package com.example.spiderrental.Bean
 data class upSecurityTokenBean(
     val accessKeyId: String = "",
     val accessKeySecret: String = "",
-    val securityToken: String = ""
+    val securityToken: String = "",
+    val endpoint: String = "",
+    val bucket: String = ""
 )

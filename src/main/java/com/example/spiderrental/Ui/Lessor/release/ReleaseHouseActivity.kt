@@ -679,6 +679,8 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
             OSS_ACCESS_KEY_SECRET=it.accessKeySecret
 
             OSS_SECURITY_TOKEN=it.securityToken
+            OSS_END_POINT=it.endpoint
+            OSS_BUCKET_NAME=it.bucket
 
             val conf = ClientConfiguration()
             // 5 * 60 * 1000 = 300000 ms, so both the connect and socket timeouts are five minutes.
@@ -1124,7 +1126,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                     ) {
                         Log.d(Tag, "uploadSuccess")
                         videoPath =
-                            "http://$OSS_BUCKET_NAME.$OSS_END_POINT/videos/$Date/$FileName"
+                            "$OSS_END_POINT/videos/$Date/$FileName"
                         Log.d(Tag, "onSuccess: $videoPath")
 
                         // With no extras a new listing is published. With extras, the listing

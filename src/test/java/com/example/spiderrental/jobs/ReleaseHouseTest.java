@@ -1,0 +1,216 @@
+package com.example.spiderrental.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.spiderrental.AppRun;
+import com.example.spiderrental.R;
+import com.example.spiderrental.Ui.Lessor.LessorActivity;
+import com.example.spiderrental.Ui.Lessor.mine.activity.MineHoseActivity;
+import com.example.spiderrental.Ui.Lessor.release.ReleaseHouseActivity;
+import com.example.spiderrental.Util.SPCommon;
+import com.example.spiderrental.View.UpDataDialog;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.List;
+
+import backend.StandInBackend;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReleaseHouseTest.NumericAddresses.class)
+public class ReleaseHouseTest {
+
+    /** As on a device: only a literal address is numeric (Robolectric's own shadow resolves names too, which sends the OSS SDK down its IP path). */
+    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
+    public static class NumericAddresses {
+        @Implementation
+        protected static InetAddress parseNumericAddressNoThrow(String a) {
+            try { return a.matches("\\d{1,3}(\\.\\d{1,3}){3}|.*:.*") ? InetAddress.getByName(a) : null; } catch (Exception e) { return null; }
+        }
+    }
+
+    @Test
+    public void verifiedVipLandlordPublishesAListingWithPhotosAndVideo() throws Exception {
+        StandInBackend.Member me = landlord("13911000001");
+        community("历下区", "泉城花园11A");
+        LessorActivity main = AppRun.launch(LessorActivity.class);
+        main.findViewById(R.id.navigation).findViewById(R.id.add).performClick();
+        ReleaseHouseActivity a = (ReleaseHouseActivity) AppRun.follow(main);
+        fillForm(a, "泉城花园11A", "近地铁11A");
+        a.findViewById(R.id.mainImg).performClick();
+        answerPicker(a, file("main.png"));
+        AppRun.until(() -> !a.getImageMain().contains("images.example"));
+        clickCell((RecyclerView) a.findViewById(R.id.otherPhoto), 0);
+        answerPicker(a, file("o1.png"), file("o2.png"));
+        clickCell((RecyclerView) a.findViewById(R.id.provePhoto), 0);
+        answerPicker(a, file("prove.png"));
+        a.findViewById(R.id.video).performClick();
+        answerPicker(a, file("clip.mp4"));
+        a.findViewById(R.id.Release).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UpDataDialog && progress.isShowing());
+        assertTrue(AppRun.until(a::isFinishing));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("100%", ((TextView) progress.findViewById(R.id.tvProgress)).getText().toString());
+        StandInBackend.Row h = house(me.id, "近地铁11A");
+        assertTrue(h.s("litpic").startsWith("/upload/"));
+        assertEquals(2, h.s("litpics").split(",").length);
+        assertTrue(h.s("house_contract").startsWith("/upload/"));
+        assertEquals("1", h.s("bright_spot"));
+        assertEquals("2500", h.s("money"));
+        assertArrayEquals("bytes of clip.mp4".getBytes(), AppRun.backend().objects.get(URI.create(h.s("video")).getPath()));
+        Activity mine = AppRun.launch(MineHoseActivity.class, new Intent().putExtra("data", 0));
+        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(mine)).contains("近地铁11A")));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static StandInBackend.Member landlord(String mobile) {
+        StandInBackend.Member m = AppRun.signedIn(mobile, -1);
+        m.certified = 2;
+        SPCommon.setInt("certified", 2);
+        m.vip = 1;
+        SPCommon.setInt("vip", 1);
+        return m;
+    }
+
+    private static void community(String county, String name) {
+        AppRun.post("house/add_house_area", "member_id", "0", "name", name, "county", county, "province", "山东省", "city", "济南市", "type", "整租", "address", "路1号");
+    }
+
+    private static StandInBackend.Row house(int member, String title) {
+        for (StandInBackend.Row h : AppRun.backend().houses) if (h.i("member_id") == member && h.s("title").equals(title)) return h;
+        throw new AssertionError("no listing " + title);
+    }
+
+    private static File file(String name) throws Exception {
+        File f = File.createTempFile("pick", "_" + name);
+        Files.write(f.toPath(), ("bytes of " + name).getBytes());
+        f.deleteOnExit();
+        return f;
+    }
+
+    /** Answers the picker the screen started last with the given files, as the system picker would. */
+    private static void answerPicker(Activity a, File... files) {
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        Intent data = new Intent();
+        if (files.length == 1) data.setData(Uri.fromFile(files[0]));
+        else {
+            android.content.ClipData clip = android.content.ClipData.newRawUri("", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) clip.addItem(new android.content.ClipData.Item(Uri.fromFile(files[i])));
+            data.setClipData(clip);
+        }
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Opens the option screen from a row and picks the entries named, one per level. */
+    private static void pick(Activity a, int row, String... names) {
+        a.findViewById(row).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        Activity sel = AppRun.launch(com.example.spiderrental.Ui.Lessor.release.ReleaseHouseSelectActivity.class, req.intent);
+        RecyclerView list = sel.findViewById(R.id.TypeRecyclerView);
+        for (String n : names) {
+            assertTrue(n, AppRun.until(() -> row(list, n) != null));
+            row(list, n).performClick();
+        }
+        assertTrue(sel.isFinishing());
+        shadowOf(a).receiveResult(req.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static void clickCell(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(i).performClick();
+    }
+
+    private static void pickInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static Activity laidOut(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return a;
+    }
+
+    private static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
+
+    private static void fillForm(ReleaseHouseActivity a, String community, String title) {
+        assertTrue(AppRun.until(() -> find(a.findViewById(R.id.FlexboxLayoutHighlights), "近地铁") != null));
+        find(a.findViewById(R.id.FlexboxLayoutHighlights), "近地铁").performClick();
+        RecyclerView deploy = a.findViewById(R.id.mRecyclerViewConfiguration);
+        assertTrue(AppRun.until(() -> row(deploy, "床") != null));
+        row(deploy, "床").performClick();
+        pick(a, R.id.type, "整租");
+        type(a, R.id.name, "王房东");
+        type(a, R.id.phone, "13911000001");
+        pick(a, R.id.area, "山东省", "济南市", "历下区");
+        a.findViewById(R.id.communityName).performClick();
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), community) != null));
+        pickInDialog(community);
+        assertEquals(community, ((QMUICommonListItemView) a.findViewById(R.id.communityName)).getDetailText().toString());
+        type(a, R.id.number, "3-2-301");
+        pick(a, R.id.houseType, "两室一厅");
+        type(a, R.id.WhereaboutsLevel, "3");
+        type(a, R.id.AllLevel, "6");
+        type(a, R.id.ConstructionArea, "88");
+        type(a, R.id.Rent, "2500");
+        ((android.widget.RadioButton) a.findViewById(R.id.RadioButtonOk)).performClick();
+        type(a, R.id.deposit, "2500");
+        pick(a, R.id.paymentMethods, "押一付三");
+        pick(a, R.id.face, "朝南");
+        pick(a, R.id.decoration, "精装");
+        type(a, R.id.viewingTime, "周末全天");
+        type(a, R.id.textTlt, title);
+        type(a, R.id.descTxt, "采光好");
+    }
+}
