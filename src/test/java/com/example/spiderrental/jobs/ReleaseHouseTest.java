@@ -40,6 +40,7 @@ import backend.StandInBackend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,130 @@ public class ReleaseHouseTest {
         assertTrue(AppRun.until(() -> AppRun.texts(laidOut(mine)).contains("近地铁11A")));
     }
 
+    @Test
+    public void landlordEditsAListingFromMyListingsAddingAPhotoAndANewPrice() throws Exception {
+        StandInBackend.Member me = landlord("13911000002");
+        community("历下区", "泉城花园11B");
+        listing(me, "泉城花园11B", "朝南两居11B", "2500");
+        Activity mine = AppRun.launch(MineHoseActivity.class, new Intent().putExtra("data", 0));
+        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(mine)).contains("朝南两居11B")));
+        mine.findViewById(R.id.edit).performClick();
+        ReleaseHouseActivity a = (ReleaseHouseActivity) AppRun.follow(mine);
+        assertTrue(AppRun.until(() -> ((EditText) a.findViewById(R.id.Rent)).getText().toString().equals("2500")));
+        RecyclerView other = a.findViewById(R.id.otherPhoto);
+        clickCell(other, other.getAdapter().getItemCount() - 1);
+        answerPicker(a, file("new.png"));
+        type(a, R.id.Rent, "2300");
+        a.findViewById(R.id.Release).performClick();
+        assertTrue(AppRun.until(a::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        StandInBackend.Row h = house(me.id, "朝南两居11B");
+        assertEquals("2300", h.s("money"));
+        assertEquals(2, h.s("litpics").split(",").length);
+        Activity again = AppRun.launch(MineHoseActivity.class, new Intent().putExtra("data", 0));
+        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(again)).contains("2300元/月")));
+    }
+
+    @Test
+    public void priceAssessmentListsComparableListingsOfTheCommunity() {
+        StandInBackend.Member other = landlord("13911000003");
+        community("历下区", "泉城花园11C");
+        listing(other, "泉城花园11C", "参考房源11C", "2100");
+        ReleaseHouseActivity a = AppRun.launch(ReleaseHouseActivity.class);
+        a.findViewById(R.id.assess).performClick();
+        assertEquals("请先选择小区", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.area, "山东省", "济南市", "历下区");
+        a.findViewById(R.id.communityName).performClick();
+        assertTrue(AppRun.until(() -> dialogHas("泉城花园11C")));
+        pickInDialog("泉城花园11C");
+        a.findViewById(R.id.assess).performClick();
+        assertEquals("请选择户型", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.houseType, "两室一厅");
+        a.findViewById(R.id.assess).performClick();
+        assertTrue(AppRun.until(() -> dialogHas("参考房源11C")));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(find(d.getWindow().getDecorView(), "2100元/月"));
+        d.findViewById(R.id.close).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void landlordAddsACommunityFromTheCommunityDialog() {
+        landlord("13911000004");
+        ReleaseHouseActivity a = AppRun.launch(ReleaseHouseActivity.class);
+        a.findViewById(R.id.communityName).performClick();
+        assertEquals("请选择所在区域", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.area, "山东省", "济南市", "市中区");
+        a.findViewById(R.id.communityName).performClick();
+        assertTrue(AppRun.until(() -> dialogHas("添加小区")));
+        pickInDialog("添加小区");
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        Activity add = AppRun.launch(com.example.spiderrental.Ui.Lessor.release.AddCommunityActivity.class, req.intent);
+        add.findViewById(R.id.RlSelectType).performClick();
+        assertTrue(AppRun.until(() -> dialogHas("合租")));
+        pickInDialog("合租");
+        pick(add, R.id.RLSelectArea, "山东省", "济南市", "市中区");
+        type(add, R.id.EtReleaseName, "经七路11号");
+        type(add, R.id.EtCellName, "经七小区11D");
+        add.findViewById(R.id.ConfirmAdd).performClick();
+        assertTrue(AppRun.until(add::isFinishing));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).receiveResult(req.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("经七小区11D", ((QMUICommonListItemView) a.findViewById(R.id.communityName)).getDetailText().toString());
+        a.findViewById(R.id.communityName).performClick();
+        assertTrue(AppRun.until(() -> dialogHas("经七小区11D")));
+    }
+
+    @Test
+    public void releaseButtonIsGatedByVerificationAndVip() {
+        StandInBackend.Member m = AppRun.signedIn("13911000005", -1);
+        LessorActivity main = AppRun.launch(LessorActivity.class);
+        main.findViewById(R.id.navigation).findViewById(R.id.add).performClick();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未进行实名认证，是否去认证"));
+        SPCommon.setInt("certified", 2);
+        main.findViewById(R.id.navigation).findViewById(R.id.add).performClick();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未开通VIP，是否去开通"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingFieldsShowTheFirstMissingOneAndTheDraftIsKept() {
+        landlord("13911000006");
+        org.robolectric.android.controller.ActivityController<ReleaseHouseActivity> c = org.robolectric.Robolectric.buildActivity(ReleaseHouseActivity.class).setup();
+        ReleaseHouseActivity a = c.get();
+        a.findViewById(R.id.Release).performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.type, "整租");
+        a.findViewById(R.id.Release).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.name, "草稿房东");
+        c.pause().stop().destroy();
+        ReleaseHouseActivity b = AppRun.launch(ReleaseHouseActivity.class);
+        assertEquals("草稿房东", ((EditText) b.findViewById(R.id.name)).getText().toString());
+        b.findViewById(R.id.Release).performClick();
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static void listing(StandInBackend.Member m, String community, String title, String money) {
+        AppRun.post("house/lease", "member_id", "" + m.id, "houes_type", "1", "name", "王", "mobile", m.mobile, "region", "370102",
+                "house_area", community, "floor_no", "1-1", "apartment", "2", "floor", "3", "title_floor", "6", "area", "88", "money", money,
+                "is_money", "1", "deposit", money, "pay", "2", "dir", "2", "houes_ren", "3", "see_time", "周末", "bright_spot", "1,2",
+                "title", title, "litpic", "/upload/a.png", "video", "", "litpics", "/upload/b.png", "houes_mat", "1,2", "describe", "好",
+                "house_contract", "/upload/c.png");
+    }
+
+    private static boolean dialogHas(String text) {
+        return ShadowDialog.getLatestDialog() != null && find(laidOut(ShadowDialog.getLatestDialog()), text) != null;
+    }
+
+    private static View laidOut(Dialog d) {
+        View root = d.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
 
     private static StandInBackend.Member landlord(String mobile) {
         StandInBackend.Member m = AppRun.signedIn(mobile, -1);
@@ -195,7 +319,7 @@ public class ReleaseHouseTest {
         type(a, R.id.phone, "13911000001");
         pick(a, R.id.area, "山东省", "济南市", "历下区");
         a.findViewById(R.id.communityName).performClick();
-        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), community) != null));
+        assertTrue(AppRun.until(() -> dialogHas(community)));
         pickInDialog(community);
         assertEquals(community, ((QMUICommonListItemView) a.findViewById(R.id.communityName)).getDetailText().toString());
         type(a, R.id.number, "3-2-301");

@@ -900,6 +900,11 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                         }
                         model.UpLoadImgProvesMsgs(mContext,arrayNew)
                     }
+                    // An edit with new other photos but no new proof photo starts at the other-photo step.
+                    if (isImgs&&!isProveImg){
+                        imageOther = array.filter { it.startsWith("http")||it.startsWith("/upload") }.joinToString("") { "$it," }
+                        model.UpLoadImgMsgs(mContext,ArrayList(array.filter { it.isNotEmpty()&&!it.startsWith("http")&&!it.startsWith("/upload") }))
+                    }
 
                     // The video is uploaded only when no other images are pending. Its key is
                     // "videos/<date>/<millis>.mp4", for example "videos/<date>/1700000000000.mp4".
