@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.spiderrental.AppRun;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessor.LessorActivity;
@@ -88,8 +90,38 @@ public class LessorHomeTest {
         AppRun.settle(1500);
         assertFalse(AppRun.texts(laidOut(s)).contains("四里山便宜14C"));
         assertTrue(AppRun.texts(s).contains("四里山宽敞14C"));
+        seek("13914000110", "历下区", "四里山14C", "5000", "四里山历下14C");
+        s.findViewById(R.id.location).performClick();
+        View city = popup();
+        for (String n : new String[]{"山东省", "济南市", "历下区"}) {
+            RecyclerView list = city.findViewById(R.id.RecyclerViewCity);
+            assertTrue(n, AppRun.until(() -> row(list, n) != null));
+            row(list, n).performClick();
+        }
+        city.findViewById(R.id.mTvSubmitCity).performClick();
+        AppRun.settle(1500);
+        assertTrue(AppRun.texts(laidOut(s)).contains("四里山历下14C"));
+        assertFalse(AppRun.texts(s).contains("四里山宽敞14C"));
         s.findViewById(R.id.mTvMap).performClick();
         assertEquals(MapActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchResultsComeInPagesOfTen() {
+        landlord("13914000009", 1);
+        for (int i = 0; i < 11; i++) seek("139140002" + (10 + i), "市中区", "分页小区14J", "2000", "分页" + i + "号14J");
+        SearchRentActivity s = AppRun.launch(SearchRentActivity.class, new Intent().putExtra("houes_type_id", 0)
+                .putExtra("city", "济南").putExtra("area", "市中区").putExtra("type", 0));
+        AppRun.settle(1000);
+        ((EditText) s.findViewById(R.id.PlotName)).setText("分页小区14J");
+        s.findViewById(R.id.PlotSearch).performClick();
+        AppRun.settle(1500);
+        RecyclerView list = laidOut(s).findViewById(R.id.recycler);
+        assertEquals(10, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        laidOut(s);
+        AppRun.settle(1500);
+        assertEquals(11, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
@@ -113,6 +145,10 @@ public class LessorHomeTest {
         int id = seek("13914000106", "历下区", "泉城路14E", "2600", "泉城路两居14E");
         RentDetailActivity d = AppRun.launch(RentDetailActivity.class, new Intent().putExtra("ID", id));
         assertTrue(AppRun.until(() -> AppRun.texts(d).contains("泉城路两居14E")));
+        SPCommon.setInt("certified", 1);
+        d.findViewById(R.id.makeAnAppointment).performClick();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未进行实名认证，是否去认证"));
+        SPCommon.setInt("certified", 2);
         d.findViewById(R.id.makeAnAppointment).performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未开通VIP，是否去开通"));
         assertEquals(null, shadowOf(d).getNextStartedActivity());
@@ -158,8 +194,18 @@ public class LessorHomeTest {
         SPCommon.setString("lon", "116.9974");
         seek("13914000107", "市中区", "大观园14G", "2200", "大观园附近14G");
         LessorActivity main = AppRun.launch(LessorActivity.class);
+        seek("13914000111", "市中区", "大观园14G", "4200", "大观园较贵14G");
         main.findViewById(R.id.navigation).findViewById(R.id.Nearby).performClick();
-        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(main)).contains("大观园附近14G")));
+        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(main)).containsAll(java.util.List.of("大观园附近14G", "大观园较贵14G"))));
+        AppRun.settle(1000);
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.example.spiderrental.Ui.Lessor.nearby.NearbyFragment)
+                .findFirst().get().requireView().findViewById(R.id.price).performClick();
+        View popup = popup();
+        ((EditText) popup.findViewById(R.id.HighestPrice)).setText("3000");
+        popup.findViewById(R.id.mTvSubmitPrice).performClick();
+        AppRun.settle(1500);
+        assertTrue(AppRun.texts(laidOut(main)).contains("大观园附近14G"));
+        assertFalse(AppRun.texts(main).contains("大观园较贵14G"));
     }
 
     @Test
@@ -201,6 +247,13 @@ public class LessorHomeTest {
         android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(w);
         return w.getContentView();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) if (AppRun.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
     }
 
     private static Activity laidOut(Activity a) {
