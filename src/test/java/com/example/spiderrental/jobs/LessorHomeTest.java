@@ -24,6 +24,7 @@ import com.example.spiderrental.Ui.Lessor.mine.activity.MemberActivity;
 import com.example.spiderrental.Ui.Lessor.nearby.activity.MapActivity;
 import com.example.spiderrental.Util.SPCommon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessorHomeTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
 
     @Test
     public void homeTabShowsTenantRequestsBannerAndHeadlines() {

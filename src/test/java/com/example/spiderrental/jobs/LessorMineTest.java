@@ -25,6 +25,7 @@ import com.example.spiderrental.Ui.LogIn.LoginActivity;
 import com.example.spiderrental.Util.SPCommon;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessorMineTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
     private static int seq = (int) (System.nanoTime() % 1000000);
 
     private static String phone() { return String.format("137%08d", ++seq); }

@@ -20,6 +20,7 @@ import com.example.spiderrental.Util.SPCommon;
 import com.example.spiderrental.View.UpDataDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReleaseHouseTest.NumericAddresses.class)
 public class ReleaseHouseTest {
+    @After
+    public void drain() { AppRun.drain(); }
+
 
     /** As on a device: only a literal address is numeric (Robolectric's own shadow resolves names too, which sends the OSS SDK down its IP path). */
     @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false)
