@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.example.spiderrental.Api.api
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.Lessor.home.activity.ReservationSuccessActivity
@@ -73,7 +72,7 @@ class ReservationHouseActivity : BaseActivity<ReservationHouseVM>() {
                 if (it?.litpic!!.startsWith("http"))
                     it?.litpic
                 else
-                    api.BASE_URL.trimEnd('/') + it?.litpic,
+                    "http://rental-images.example" + it?.litpic,
                 findViewById<ImageView>(R.id.ItemCollectionHousePs)
             )
 

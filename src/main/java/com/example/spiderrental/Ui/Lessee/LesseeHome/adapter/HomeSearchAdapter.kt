@@ -19,7 +19,7 @@ class HomeSearchAdapter : BaseQuickAdapter<ListBean, BaseViewHolder?>(R.layout.i
     override fun convert(helper: BaseViewHolder?, item: ListBean?) {
         // litpic may be absolute or a server-relative path; only a path not starting with "http"
         // gets the API host prefix.
-        GlideHelper.setPsth(if(item?.litpic!!.startsWith("http")) item?.litpic!! else api.BASE_URL.trimEnd('/')+item?.litpic!!, helper?.getView(R.id.mIvIcon))
+        GlideHelper.setPsth(if(item?.litpic!!.startsWith("http")) item?.litpic!! else "http://api.rental.example"+item?.litpic!!, helper?.getView(R.id.mIvIcon))
       helper?.setText(R.id.mTvTlt,item?.title)
         helper?.getView<LeftTextView>(R.id.mLtText)?.textView?.text = item?.is_personal
         // Only "个人" gets the personal badge; any other value, null included, shows the company

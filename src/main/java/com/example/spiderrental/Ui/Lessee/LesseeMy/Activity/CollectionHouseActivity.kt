@@ -23,6 +23,7 @@ import com.example.spiderrental.Bean.BannerBean
 import com.example.spiderrental.Bean.HomeTypeBean
 import com.example.spiderrental.Bean.ImgText
 import com.example.spiderrental.Bean.lesseeHouseDetailsBean
+import com.example.spiderrental.Api.api
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.JzvdStd
 import com.example.spiderrental.Ui.Lessor.home.adapter.HomeRentAdapterAdapter
@@ -134,8 +135,8 @@ class CollectionHouseActivity : AppCompatActivity() {
                                         // Paths that do not start with "http" get the image host
                                         // prefixed. The same rule applies to the thumbnail and to
                                         // photos.
-                                        jzvdStd?.setUp(if (path.path.startsWith("http")) path.path else "http://rental-images.example" + path.path, "")
-                                        Glide.with(context!!).load(if (path.path.startsWith("http")) path.path else "http://rental-images.example" + path.path).into(jzvdStd?.thumbImageView!!)
+                                        jzvdStd?.setUp(api.server(if (path.path.startsWith("http")) path.path else "http://rental-images.example" + path.path), "")
+                                        Glide.with(context!!).load(api.server(if (path.path.startsWith("http")) path.path else "http://rental-images.example" + path.path)).into(jzvdStd?.thumbImageView!!)
 
                                         jzvdStd?.startVideo()
                                         // Tapping the player stops the banner's auto-play, and

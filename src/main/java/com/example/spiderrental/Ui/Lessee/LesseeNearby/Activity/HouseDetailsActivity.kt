@@ -132,7 +132,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                     // would repeat every item.
                     ConfigurationArray.clear()
                     for (i in 0 until allTypeBeans.size) {
-                        ConfigurationArray.add(ImgText(api.BASE_URL.trimEnd('/') + allTypeBeans[i].img, api.BASE_URL.trimEnd('/') + allTypeBeans[i].litpic, allTypeBeans[i].name, false))
+                        ConfigurationArray.add(ImgText("http://rental.example" + allTypeBeans[i].img, "http://rental.example" + allTypeBeans[i].litpic, allTypeBeans[i].name, false))
                     }
                     /**
                      * 房源详情
@@ -209,14 +209,14 @@ class HouseDetailsActivity : AppCompatActivity() {
                                             jzvdStd?.let {
                                                 it.setVisibility(View.VISIBLE)
                                                 it.setUp(
-                                                        if (bannerBean.path.startsWith("http")) bannerBean.path else api.BASE_URL.trimEnd('/') + bannerBean.path,
+                                                        api.server(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental.example" + bannerBean.path),
                                                         ""
                                                 )
                                             }
                                             // The thumbnail is loaded from the same URL as the
                                             // video.
                                             Glide.with(context!!).load(
-                                                    if (bannerBean.path.startsWith("http")) bannerBean.path else api.BASE_URL.trimEnd('/') + bannerBean.path
+                                                    api.server(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental.example" + bannerBean.path)
                                             ).into(jzvdStd?.thumbImageView!!)
                                             jzvdStd?.startVideo()
                                             jzvdStd?.let {
@@ -241,7 +241,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                                             imageView1?.setVisibility(View.VISIBLE)
                                             jzvdStd?.setVisibility(View.GONE)
                                             GlideHelper.setPsth(
-                                                    if (bannerBean.path.startsWith("http")) bannerBean.path else api.BASE_URL.trimEnd('/') + bannerBean.path,
+                                                    api.server(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental.example" + bannerBean.path),
                                                     imageView1
                                             )
                                         }

@@ -24,6 +24,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.bumptech.glide.Glide
 import com.example.spiderrental.App.BaseApplication
 import com.example.spiderrental.Bean.BannerBean
+import com.example.spiderrental.Api.api
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.JzvdStd
 import com.example.spiderrental.Ui.Lessor.home.adapter.HomeRentAdapterAdapter
@@ -150,10 +151,10 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                                 imageView1?.visibility = View.GONE
                                 jzvdStd?.visibility = View.VISIBLE
                                 // relative paths are resolved against the server host
-                                jzvdStd?.setUp(if (path.path.startsWith("http")) path.path else "http://api.example"+path.path, "")
+                                jzvdStd?.setUp(api.server(if (path.path.startsWith("http")) path.path else "http://api.example"+path.path), "")
                                 // The thumbnail is loaded from the same resolved URL as the video
                                 // itself.
-                                Glide.with(context!!).load(if (path.path.startsWith("http")) path.path else "http://api.example"+path.path).into(jzvdStd?.thumbImageView!!)
+                                Glide.with(context!!).load(api.server(if (path.path.startsWith("http")) path.path else "http://api.example"+path.path)).into(jzvdStd?.thumbImageView!!)
                                 jzvdStd?.startVideo()
 
                                 // Tapping the player stops the banner's auto-scroll. Finishing
