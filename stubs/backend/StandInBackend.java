@@ -78,6 +78,8 @@ public class StandInBackend {
             cards = new ArrayList<>(), points = new ArrayList<>(), records = new ArrayList<>(), feedback = new ArrayList<>();
     public final Map<String, byte[]> objects = new HashMap<>();
     final Map<Integer, JsonObject> counties = new LinkedHashMap<>();
+    /** Named places of each city (the map's points of interest), which the app's server does not know. */
+    final List<JsonObject> places = new ArrayList<>();
     final JsonObject seed;
     final Path dir;
     final SecureRandom rnd = new SecureRandom();
@@ -89,13 +91,19 @@ public class StandInBackend {
         String f = System.getProperty("spiderrental.seed", "stubs/backend/seed.json");
         seed = JsonParser.parseString(Files.readString(Path.of(f))).getAsJsonObject();
         for (JsonElement p : arr("regions"))
-            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities"))
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
                 for (JsonElement k : c.getAsJsonObject().getAsJsonArray("counties")) {
                     JsonObject o = k.getAsJsonObject().deepCopy();
                     o.add("city", c.getAsJsonObject().get("name"));
                     o.add("province", p.getAsJsonObject().get("name"));
                     counties.put(o.get("id").getAsInt(), o);
                 }
+                for (JsonElement k : c.getAsJsonObject().getAsJsonArray("places")) {
+                    JsonObject o = k.getAsJsonObject().deepCopy();
+                    o.add("city", c.getAsJsonObject().get("name"));
+                    places.add(o);
+                }
+            }
         dir = Files.createTempDirectory("standin-upload");
     }
 
@@ -409,6 +417,11 @@ public class StandInBackend {
                 for (Row a : areas)
                     if (a.i("status") == 1 && a.s("name").contains(k) && inRegion(a.s("county"), city) && num(a.s("lat")) != null)
                         l.add(R("name", a.s("name"), "address", a.s("address"), "lat", a.s("lat"), "lng", a.s("lng")));
+                for (JsonObject o : places) {
+                    String n = o.get("name").getAsString();
+                    if (n.contains(k) && (city.isEmpty() || city.equals(o.get("city").getAsString())) && l.stream().noneMatch(t -> t.s("name").equals(n)))
+                        l.add(R("name", n, "address", o.get("address").getAsString(), "lat", o.get("lat").getAsString(), "lng", o.get("lng").getAsString()));
+                }
                 for (JsonObject c : counties.values())
                     if (c.get("name").getAsString().contains(k) && (city.isEmpty() || city.equals(c.get("city").getAsString())))
                         l.add(R("name", c.get("name").getAsString(), "address", c.get("city").getAsString() + c.get("name").getAsString(),

@@ -117,4 +117,18 @@ public final class AppRun {
     }
 
     public static List<String> texts(Activity a) { return texts(a.getWindow().getDecorView()); }
+
+    /** What a user taps to reach the shown text: the view showing it, or its nearest clickable parent; null if not shown. */
+    public static View labelled(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = labelled(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
 }

@@ -57,6 +57,12 @@ public abstract class BaseFragment<T extends BaseModel> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         model = (T) new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(BaseApplication.getInstance())).get(GetClass());
+        // As in BaseActivity: a failed request's message is shown, an empty one shows nothing.
+        model.error.observe(this, pError -> {
+            if (!pError.msg.isEmpty()) {
+                ToastUtil.show(pError.msg);
+            }
+        });
     }
 
     @Override

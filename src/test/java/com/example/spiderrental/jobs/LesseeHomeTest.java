@@ -141,7 +141,18 @@ public class LesseeHomeTest {
             return got.equals(want);
         });
         assertEquals(want, got);
-        return rows(s.findViewById(R.id.recycler));
+        RecyclerView rv = s.findViewById(R.id.recycler);
+        List<String> shown = rows(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) assertEquals("one card a row, no empty slot", 0, emptySlots(rv.getChildAt(i)));
+        AppRun.settle(300); // the load-more that showing the last row asks for comes back before the next search
+        return shown;
+    }
+
+    private static int emptySlots(View v) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        int n = v instanceof TextView && ((TextView) v).getText().length() == 0 ? 1 : 0;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += emptySlots(((android.view.ViewGroup) v).getChildAt(i));
+        return n;
     }
 
     // ---- LM: pages, navigation, badge, back twice

@@ -226,7 +226,8 @@ public class LesseeMyTest {
         assertTrue(toast("验证码错误"));
         type(cp, R.id.ActivityChangePasswordEtCode, AppRun.backend().lastSms(me.mobile));
         click(cp, R.id.ActivityChangePasswordTvChange);
-        assertTrue(AppRun.until(() -> AppRun.post("login/login", "mobile", me.mobile, "type", "1", "password", "654321").contains("\"code\":1")));
+        assertTrue(toast("修改成功"));
+        assertTrue(AppRun.post("login/login", "mobile", me.mobile, "type", "1", "password", "654321").contains("\"code\":1"));
     }
 
     @Test
@@ -276,6 +277,25 @@ public class LesseeMyTest {
         main.pause().stop().destroy();
         assertEquals("已签到", text(myTab(), R.id.FragmentMyUserCheckIn));
         assertEquals(5, me.integral);
+    }
+
+    @Test
+    public void signInAlreadyMadeElsewhereShowsTheServersAnswer() {
+        View head = myTab();
+        AppRun.post("member/sign_in", "member_id", "" + me.id);
+        assertTrue(head.findViewById(R.id.FragmentMyUserCheckIn).performClick());
+        assertTrue(toast("今天已经签到过了"));
+    }
+
+    @Test
+    public void headerShortcutsAreNamedAfterTheScreensTheyOpen() {
+        View head = myTab();
+        String[][] want = {{"我的预约", "MyWaterFeeActivity"}, {"预约我的", "ReservationMyActivity"}, {"我的收藏", "MyCollectionActivity"},
+                {"我的合同", "MyContractActivity"}, {"生活服务", "LifeServicesActivity"}};
+        for (String[] w : want) {
+            AppRun.labelled(head, w[0]).performClick();
+            assertEquals(w[0], w[1], shadowOf(main.get()).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
     }
 
     @Test

@@ -53,6 +53,7 @@ public class LessorHomeTest {
         int id = seek("13914000101", "市中区", "英雄山14A", "3000", "想租英雄山附近14A");
         LessorActivity main = AppRun.launch(LessorActivity.class);
         assertTrue(AppRun.until(() -> AppRun.texts(laidOut(main)).contains("想租英雄山附近14A")));
+        assertFalse(AppRun.texts(main).contains("装修中") || AppRun.texts(main).contains("取消收藏"));
         assertTrue(AppRun.texts(main).containsAll(java.util.List.of("看房时别忘了检查这几处", "租房签约前要核对哪些证件")));
         ViewGroup banner = main.findViewById(R.id.banner);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount());

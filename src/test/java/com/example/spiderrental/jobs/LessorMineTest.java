@@ -227,6 +227,19 @@ public class LessorMineTest {
         assertTrue(AppRun.follow(v.a) instanceof MineHoseActivity);
     }
 
+    @Test
+    public void headerShortcutsAreNamedAfterTheScreensTheyOpen() {
+        StandInBackend.Member m = landlord();
+        m.vip = 1;
+        MineFragmentView v = mine(m);
+        View head = (View) v.a.findViewById(R.id.mineLicai).getParent().getParent();
+        String[][] want = {{"我的房源", "MineHoseActivity"}, {"我的收藏", "CollectionActivity"}, {"银行卡", "BankListActivity"}, {"生活服务", "LifeServicesActivity"}};
+        for (String[] w : want) {
+            AppRun.labelled(head, w[0]).performClick();
+            assertEquals(w[0], w[1], shadowOf(v.a).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+    }
+
     // ---------------------------------------------------------------- K1 profile, K2 password, K3 settings
 
     @Test
@@ -416,6 +429,7 @@ public class LessorMineTest {
         View first = row(list(a), 0);
         RecyclerView mine = first.findViewById(R.id.recycler);
         assertTrue(AppRun.texts(first).toString(), AppRun.texts(row(mine, 0)).contains(title));
+        assertFalse(AppRun.texts(row(mine, 0)).contains("标签") || AppRun.texts(row(list(a), 1)).contains("装修中"));
         row(mine, 0).performClick();
         Activity d = AppRun.follow(a);
         assertTrue(d instanceof MineHoseDetailsActivity);
@@ -455,6 +469,7 @@ public class LessorMineTest {
         AppRun.post("appointment/collection_rent_seeking", "member_id", "" + m.id, "rent_seeking_id", "" + s);
         CollectionActivity c = AppRun.launch(CollectionActivity.class);
         assertRows(() -> list(c), 1);
+        assertTrue(AppRun.texts(row(list(c), 0)).contains("取消收藏"));
         row(list(c), 0).findViewById(R.id.btUnclick).performClick();
         yes();
         assertToast("取消成功");
@@ -529,6 +544,8 @@ public class LessorMineTest {
         pickDate(LocalDate.now().plusDays(2));
         type(c, R.id.TotalAmount, "24000");
         assertEquals("贰万肆仟元整", ((TextView) c.findViewById(R.id.Capital)).getText().toString());
+        assertEquals("总金额大写", ((TextView) c.findViewById(R.id.Capital)).getHint().toString());
+        assertTrue(((TextView) c.findViewById(R.id.NumberOfMonths)).getHint().toString().startsWith("结算月份"));
         click(c, R.id.RLPaymentMethod);
         choose(0);
         type(c, R.id.NumberOfMonths, "1");
@@ -680,6 +697,7 @@ public class LessorMineTest {
         MineContractActivity a = AppRun.launch(MineContractActivity.class);
         tab(a, 1);
         assertRows(() -> list(a, 1), 1);
+        assertFalse("no refund: no refund links", AppRun.texts(row(list(a, 1), 0)).contains("拒绝"));
         row(list(a, 1), 0).findViewById(R.id.Download).performClick();
         assertToast("已保存到相册");
         row(list(a, 1), 0).findViewById(R.id.evaluation).performClick();

@@ -110,6 +110,8 @@ public class MessagesTest {
         assertEquals("您收到了一条新的评价", ((TextView) main.findViewById(R.id.systemInfo)).getText().toString());
         assertEquals("您求租的区域有新房源：阳光一居", ((TextView) main.findViewById(R.id.dynamicInfo)).getText().toString());
         assertEquals(View.VISIBLE, badge(main, R.id.BottomNavigationView).getVisibility());
+        android.view.ViewGroup.LayoutParams dot = badge(main, R.id.BottomNavigationView).getLayoutParams();
+        assertTrue("the badge is a dot of fixed size", dot.width > 0 && dot.width == dot.height);
         assertTrue(AppRun.until(() -> AppRun.texts(list(main)).contains("爱护房屋，按时交租")));
         assertTrue(AppRun.texts(list(main)).contains("匿名"));
     }

@@ -121,6 +121,24 @@ public class ReleaseHouseTest {
     }
 
     @Test
+    public void storedPhotoRemovedWhileEditingIsGoneAfterSaving() {
+        StandInBackend.Member me = landlord("13911000007");
+        community("历下区", "泉城花园11G");
+        listing(me, "泉城花园11G", "朝南两居11G", "2500");
+        ReleaseHouseActivity a = AppRun.launch(ReleaseHouseActivity.class, new Intent().putExtra("id", house(me.id, "朝南两居11G").i("id")));
+        assertTrue(AppRun.until(() -> ((EditText) a.findViewById(R.id.Rent)).getText().toString().equals("2500")));
+        RecyclerView other = a.findViewById(R.id.otherPhoto);
+        other.measure(0, 0);
+        other.layout(0, 0, 1080, 4000);
+        other.getChildAt(0).findViewById(R.id.remove).performClick();
+        a.findViewById(R.id.Release).performClick();
+        assertTrue(AppRun.until(a::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", house(me.id, "朝南两居11G").s("litpics"));
+        assertEquals("/upload/c.png", house(me.id, "朝南两居11G").s("house_contract"));
+    }
+
+    @Test
     public void priceAssessmentListsComparableListingsOfTheCommunity() {
         StandInBackend.Member other = landlord("13911000003");
         community("历下区", "泉城花园11C");
@@ -159,15 +177,20 @@ public class ReleaseHouseTest {
         assertTrue(AppRun.until(() -> dialogHas("合租")));
         pickInDialog("合租");
         pick(add, R.id.RLSelectArea, "山东省", "济南市", "市中区");
-        type(add, R.id.EtReleaseName, "经七路11号");
-        type(add, R.id.EtCellName, "经七小区11D");
+        type(add, R.id.EtCellName, "舜耕");
+        assertTrue(AppRun.until(() -> row(add.findViewById(R.id.ShearList), "舜耕山庄小区") != null));
+        row(add.findViewById(R.id.ShearList), "舜耕山庄小区").performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.BottomButton).getVisibility());
+        assertEquals("市中区舜耕路28号", ((EditText) add.findViewById(R.id.EtReleaseName)).getText().toString());
+        assertEquals("请输入小区具体位置", ((EditText) add.findViewById(R.id.EtReleaseName)).getHint().toString());
         add.findViewById(R.id.ConfirmAdd).performClick();
         assertTrue(AppRun.until(add::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("36.6311", AppRun.backend().areas.get(AppRun.backend().areas.size() - 1).s("lat"));
         shadowOf(a).receiveResult(req.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertEquals("经七小区11D", ((QMUICommonListItemView) a.findViewById(R.id.communityName)).getDetailText().toString());
+        assertEquals("舜耕山庄小区", ((QMUICommonListItemView) a.findViewById(R.id.communityName)).getDetailText().toString());
         a.findViewById(R.id.communityName).performClick();
-        assertTrue(AppRun.until(() -> dialogHas("经七小区11D")));
+        assertTrue(AppRun.until(() -> dialogHas("舜耕山庄小区")));
     }
 
     @Test

@@ -217,7 +217,6 @@ public class RentRequestTest {
     @Test
     public void tenantAddsAMissingCommunityWithAMapTipsAndItIsPicked() {
         tenant(2, 1);
-        area("万达广场");
         ReleaseActivity r = AppRun.launch(ReleaseActivity.class);
         r.findViewById(R.id.ReleaseAddress).performClick();
         region(r, "山东省", "济南市", "市中区");
@@ -231,22 +230,23 @@ public class RentRequestTest {
         add.findViewById(R.id.RLSelectArea).performClick();
         region(add, "山东省", "济南市", "市中区");
         assertEquals("山东省济南市市中区", text(add, R.id.EtSelectArea));
-        type(add, R.id.EtCellName, "万达");
-        assertTrue(AppRun.until(() -> tap(add.findViewById(R.id.ShearList), "万达广场")));
-        assertEquals("万达广场", text(add, R.id.EtCellName));
-        assertEquals("经十路1号", text(add, R.id.EtReleaseName));
+        type(add, R.id.EtCellName, "六里");
+        assertTrue(AppRun.until(() -> tap(add.findViewById(R.id.ShearList), "六里山南苑")));
+        assertEquals("六里山南苑", text(add, R.id.EtCellName));
+        assertEquals("市中区六里山南路12号", text(add, R.id.EtReleaseName));
+        assertEquals(android.view.View.VISIBLE, add.findViewById(R.id.BottomButton).getVisibility());
         add.findViewById(R.id.ConfirmAdd).performClick();
         assertTrue(AppRun.until(add::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         back(r, add);
-        assertEquals("万达广场", text(r, R.id.EtReleaseCommunity));
+        assertEquals("六里山南苑", text(r, R.id.EtReleaseCommunity));
         StandInBackend.Row a = AppRun.backend().areas.get(AppRun.backend().areas.size() - 1);
-        assertEquals("万达广场", a.s("name"));
+        assertEquals("六里山南苑", a.s("name"));
         assertEquals("市中区", a.s("county"));
         assertEquals(2, a.i("type"));
-        assertEquals("36.6664", a.s("lat"));
+        assertEquals("36.6405", a.s("lat"));
         r.findViewById(R.id.ReleaseCommunity).performClick();
-        assertTrue(AppRun.until(() -> tapInDialog("万达广场")));
+        assertTrue(AppRun.until(() -> tapInDialog("六里山南苑")));
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for AMap search's Inputtips: AMap's suggestion server cannot be reached from here, so the query goes to the
-// stand-in backend (index/amap/inputtips, the places it knows in that city), and the answer comes back on the main
-// thread with the success code 1000, or an empty list and 1804 when the server cannot be reached.
+// stand-in backend (index/amap/inputtips: the named places seed.json lists for that city, and the communities and
+// districts it knows there), and the answer comes back on the main thread with the success code 1000, or an empty list
+// and 1804 when the server cannot be reached.
 package com.amap.api.services.help;
 
 import android.content.Context;

@@ -883,6 +883,10 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                     //启动加载
                     loadingDialog!!.show()
 
+                    // What the grids hold is what the save sends: stored photos removed from a
+                    // grid are dropped here, and the upload steps below add the new ones.
+                    imageOther = array.filter { it.startsWith("http")||it.startsWith("/upload") }.joinToString(",")
+                    imageProve = arrayProve.filter { it.startsWith("http")||it.startsWith("/upload") }.joinToString(",")
                     if (isProveImg){
                         //房产证必须上传
                         imageProve=""

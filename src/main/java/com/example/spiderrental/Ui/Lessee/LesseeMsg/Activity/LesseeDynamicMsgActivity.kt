@@ -57,7 +57,7 @@ class LesseeDynamicMsgActivity : BaseActivity<LesseeMsgVM>() {
 
     // Binds one house-dynamic entry per row; fields are read from the nested house object of each
     // list item.
-    class HeaderAdapter : BaseQuickAdapter<LesseeListingDynamicsBean1.ListBean, BaseViewHolder>(R.layout.item_home_search) {
+    class HeaderAdapter : BaseQuickAdapter<LesseeListingDynamicsBean1.ListBean, BaseViewHolder>(R.layout.item_lessee_dynamic_msg) {
         override fun convert(helper: BaseViewHolder?, item: LesseeListingDynamicsBean1.ListBean?) {
 
             // Relative image paths are resolved against the server host

@@ -2,6 +2,7 @@ package com.example.spiderrental.Ui.Lessee.LesseeMy.Activity
 
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.Observer
 
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
@@ -14,8 +15,11 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
         return ChangePasswordViewModel::class.java
     }
 
-    override fun initData() {
+    // The code request answers on dataNull too; only the change's answer shows the result.
+    private var changeSent = false
 
+    override fun initData() {
+        model.dataNull.observe(this, Observer { if (changeSent) ToastUtil.show("修改成功") })
     }
 
     override fun initEventAndView() {
@@ -34,7 +38,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
             override fun onClick(p0: View?) {
                 // A code is requested only when the phone field is non-empty.
                 if (TextUtils.isEmpty(ActivityChangePasswordEtPhone.text))ToastUtil.show("请输入手机号")
-                else { model.code(mContext, ActivityChangePasswordEtPhone.text.toString()); model.VerificationCode(ActivityChangePasswordTvCode) }
+                else { changeSent = false; model.code(mContext, ActivityChangePasswordEtPhone.text.toString()); model.VerificationCode(ActivityChangePasswordTvCode) }
             }
         })
 
@@ -46,7 +50,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordViewModel>() {
                 else if (TextUtils.isEmpty(ActivityChangePasswordEtCode.text))ToastUtil.show("请输入验证码")
                 else if(TextUtils.isEmpty(ActivityChangePasswordEtFirst.text))ToastUtil.show("请输入密码")
                 else if(TextUtils.isEmpty(ActivityChangePasswordEtAgain.text))ToastUtil.show("请再次输入密码")
-            else model.ChangePassword(mContext, "1", ActivityChangePasswordEtPhone.text.toString(), ActivityChangePasswordEtCode.text.toString(), ActivityChangePasswordEtFirst.text.toString(), ActivityChangePasswordEtAgain.text.toString())
+            else { changeSent = true; model.ChangePassword(mContext, "1", ActivityChangePasswordEtPhone.text.toString(), ActivityChangePasswordEtCode.text.toString(), ActivityChangePasswordEtFirst.text.toString(), ActivityChangePasswordEtAgain.text.toString()) }
             }
         })
     }
