@@ -220,7 +220,7 @@ public class LessorHomeTest {
         seek("13914000108", "市中区", "趵突泉14H", "2400", "趵突泉旁14H");
         seek("13914000109", "市中区", "千佛山14H", "2400", "千佛山下14H");
         MapActivity map = AppRun.launch(MapActivity.class);
-        assertTrue(AppRun.until(() -> find(laidOut(map).getWindow().getDecorView(), "\u25CF 趵突泉14H") != null));
+        assertTrue(AppRun.until(() -> AppRun.labelled(laidOut(map).getWindow().getDecorView(), "\u25CF 趵突泉14H") != null));
         AppRun.settle(1000);
         click(map, "\u25CF 趵突泉14H");
         AppRun.settle(1500);
@@ -270,19 +270,8 @@ public class LessorHomeTest {
 
     /** Clicks the nearest clickable view around the visible text. */
     private static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = AppRun.labelled(a.getWindow().getDecorView(), text);
         assertNotNull(text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }
