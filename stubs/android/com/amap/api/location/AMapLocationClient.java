@@ -1,6 +1,7 @@
 // Stand-in for AMap's AMapLocationClient: no positioning here; startLocation reports, on the main thread,
 // one fix read from the system property spiderrental.location = "lat,lng[,city[,district]]"
-// (default "36.662596,117.001885,济南,市中区"). A malformed setting reports errorCode 1.
+// (default "36.662596,117.001885,济南,市中区"). A malformed setting reports errorCode 1. A fix still pending
+// when the client is stopped or destroyed is not reported.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -23,6 +25,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        started = true;
         String[] parts = System.getProperty("spiderrental.location", "36.662596,117.001885,济南,市中区").split(",");
         AMapLocation location;
         try {
@@ -41,9 +44,18 @@ public class AMapLocationClient {
         }
         final AMapLocation fix = location;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
+            if (started && listener != null) {
                 listener.onLocationChanged(fix);
             }
         });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        started = false;
+        listener = null;
     }
 }

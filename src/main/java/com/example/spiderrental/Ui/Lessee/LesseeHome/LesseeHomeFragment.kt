@@ -55,6 +55,8 @@ class LesseeHomeFragment : BaseFragment<LesseeHomeModel>(), AMapLocationListener
     // Set from every listing response and passed to search from hotImg and mTvMore; empty before
     // the first response.
     var hotspot_id: String = ""
+    // Client started by location() for the current view; released in onDestroyView.
+    private var mLocationClient: AMapLocationClient? = null
 
     /**
      * 实例化的 viewmodel 的Class
@@ -310,8 +312,16 @@ class LesseeHomeFragment : BaseFragment<LesseeHomeModel>(), AMapLocationListener
         option.isMockEnable = false
         option.interval = 2000
         locationClient.setLocationOption(option)
+        mLocationClient = locationClient
         locationClient.startLocation()
 
+    }
+
+    override fun onDestroyView() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
