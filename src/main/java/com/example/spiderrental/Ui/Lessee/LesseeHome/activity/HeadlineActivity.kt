@@ -42,7 +42,7 @@ class HeadlineActivity : BaseActivity<HeadlineVM>() {
                         val data = path
                         // Relative image paths are served from the backend host
                         GlideHelper.setPsth(
-                            if (data.img?.startsWith("http")!!) data.img!! else "http://media.example" + data.img,
+                            if (data.img?.startsWith("http") == true) data.img!! else "http://media.example" + data.img,
                             imageView!!
                         )
                     }
