@@ -54,6 +54,11 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
      * later pages, so a new search must set this back to 1 before requesting.
      */
     private var page: Int = 1
+    /**
+     * Kind of the query that loaded page 1: 0 for getSearch, 1 for a hotspot, anything else for
+     * getMoreLessee.
+     */
+    private var queryType: Int = 0
     var popup_typeAdapter = HomeSearchFilteAdapter()
     var popup_houseAdapter = HomeSearchFilteAdapter()
     var popup_priceAdapter = HomeSearchFilteAdapter()
@@ -107,13 +112,17 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
         findViewById<RecyclerView>(R.id.recycler).layoutManager =
             LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.recycler).adapter = Adapter
-        // Paging increments page and repeats the last kind of query. Only type 0 uses getSearch;
-        // every other type, including 1 (hotspot), pages through getMoreLessee, which takes no
-        // is_personal.
+        // Paging increments page and repeats the last kind of query. A hotspot list has no further
+        // pages; a search pages through getSearch and any other kind through getMoreLessee, which
+        // takes no is_personal.
         Adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested(){
+                if (queryType == 1) {
+                    Adapter.loadMoreEnd()
+                    return
+                }
                 page += 1
-                if (intent.getIntExtra("type", -1) == 0) {
+                if (queryType == 0) {
                     model.getSearch(
                         mContext,
                         page,
@@ -184,6 +193,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
             PopWindowUtil.getInstance(this@HomeSearchActivity).setDismiss()
             findViewById<RightTextView>(R.id.location).textView.setText(region)
             page = 1
+            queryType = 0
             model.getSearch(mContext,
                 page,
                 region,
@@ -220,6 +230,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
             PopWindowUtil.getInstance(this@HomeSearchActivity).setDismiss()
             // Reset so the result replaces the list instead of appending to it.
             page = 1
+            queryType = 0
             model.getSearch(mContext,
                 page,
                 region,
@@ -253,6 +264,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
         popup_house?.findViewById<TextView>(R.id.mTvSubmitHouse)?.setOnClickListener {
             PopWindowUtil.getInstance(this@HomeSearchActivity).setDismiss()
             page = 1
+            queryType = 0
             model.getSearch(mContext,
                 page,
                 region,
@@ -296,6 +308,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
                 )?.text?.length!! > 0
             ) {
                 page = 1
+                queryType = 0
                 model.getSearch(mContext,
                     page,
                     region,
@@ -315,6 +328,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
             } else {
                 // Here the preset price id in money is sent together with any single typed bound.
                 page = 1
+                queryType = 0
                 model.getSearch(mContext,
                     page,
                     region,
@@ -380,6 +394,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
         PopupFilterView?.findViewById<TextView>(R.id.mTvSubmitAll)?.setOnClickListener {
             PopWindowUtil.getInstance(this@HomeSearchActivity).setDismiss()
             page = 1
+            queryType = 0
             model.getSearch(mContext,
                 page,
                 region,
@@ -400,6 +415,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
         }
         findViewById<ImageView>(R.id.PlotSearch).setOnClickListener {
             page = 1
+            queryType = 0
             model.getSearch(mContext,
                 page,
                 region,
@@ -421,6 +437,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>() {
 
         // The first load always starts from page 1.
         page = 1
+        queryType = intent.getIntExtra("type", -1)
         // The result fills all filter popups through the allHouseTypeBeans observer.
         model.getAllHouseType(mContext)
         // The type extra picks the first query: 0 runs a filtered search, 1 loads a hotspot by
