@@ -18,6 +18,7 @@ import com.example.spiderrental.Ui.Lessor.mine.activity.MineHoseActivity;
 import com.example.spiderrental.Ui.Lessor.release.ReleaseHouseActivity;
 import com.example.spiderrental.Util.SPCommon;
 import com.example.spiderrental.View.UpDataDialog;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.After;
@@ -198,6 +199,7 @@ public class ReleaseHouseTest {
         StandInBackend.Member m = AppRun.signedIn("13911000005", -1);
         LessorActivity main = AppRun.launch(LessorActivity.class);
         main.findViewById(R.id.navigation).findViewById(R.id.add).performClick();
+        assertEquals(R.id.home, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未进行实名认证，是否去认证"));
         SPCommon.setInt("certified", 2);
         main.findViewById(R.id.navigation).findViewById(R.id.add).performClick();

@@ -17,6 +17,7 @@ import com.example.spiderrental.Ui.Lessor.release.AddCommunityActivity;
 import com.example.spiderrental.Ui.Lessor.release.ReleaseHouseSelectActivity;
 import com.example.spiderrental.Ui.LogIn.activity.VerifiedActivity;
 import com.example.spiderrental.Util.SPCommon;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +172,7 @@ public class RentRequestTest {
         tenant(1, 0);
         LesseeMainActivity main = AppRun.launch(LesseeMainActivity.class);
         main.findViewById(R.id.add).performClick();
+        assertEquals(R.id.home, ((BottomNavigationView) main.findViewById(R.id.BottomNavigationView)).getSelectedItemId());
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("您还未进行实名认证，是否去认证", ((TextView) d.findViewById(R.id.tvMsg)).getText().toString());
         d.findViewById(R.id.tvYes).performClick();

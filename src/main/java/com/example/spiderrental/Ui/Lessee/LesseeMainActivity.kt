@@ -193,6 +193,7 @@ class LesseeMainActivity : BaseActivity<com.example.spiderrental.ViewModel.Lesse
                             startActivity(ReleaseActivity::class.java)
                         }
                     }
+                    return@setOnNavigationItemSelectedListener false
                 }
                 R.id.msg -> {
                     HomeViewPager.currentItem = 2

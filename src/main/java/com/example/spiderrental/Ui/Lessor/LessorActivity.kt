@@ -188,6 +188,7 @@ class LessorActivity : BaseActivity<LessorMsgVM>() {
                             startActivity(ReleaseHouseActivity::class.java)
                         }
                     }
+                    return@setOnNavigationItemSelectedListener false
                 }
             }
             // Returning true lets the tapped item show as selected.
