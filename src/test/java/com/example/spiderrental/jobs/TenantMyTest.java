@@ -507,7 +507,7 @@ public class TenantMyTest {
         waitRow(a.getWindow().getDecorView(), "为什么要实名认证？").performClick();
         Activity answer = AppRun.follow(a);
         assertTrue(AppRun.until(() -> "为什么要实名认证？".equals(((TextView) answer.findViewById(R.id.ActivityAnswerDetailsTlt)).getText().toString())));
-        assertTrue(shadowOf((android.webkit.WebView) answer.findViewById(R.id.webview)).getLastLoadData().data.contains("绑定本人银行卡"));
+        assertTrue(shadowOf((android.webkit.WebView) answer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("绑定本人银行卡"));
     }
 
     @Test

@@ -30,7 +30,7 @@ class AnswerDetailsActivity : BaseActivity<AnswerDetailsVM>() {
     // Each emission replaces both the title and the WebView content.
     model.ProblemSolvingBeans.observe(this, Observer {
           findViewById<TextView>(R.id.ActivityAnswerDetailsTlt).text = it.title
-          findViewById<WebView>(R.id.webview).loadData(it.content,"text/html","UTF-8")
+          findViewById<WebView>(R.id.webview).loadDataWithBaseURL(null,it.content,"text/html","UTF-8",null)
         })
   }
 }
