@@ -43,7 +43,7 @@ class BalanceDetailsActivity : BaseActivity<BalanceDetailVM>() {
       // Both spinners stop on every response, whichever request started it.
       finishRefresh()
       Adapter.loadMoreComplete()
-      // Any empty response, even for page 1, ends load-more and leaves the current rows in place.
+      // Any empty response ends load-more; an empty page 1 also clears the current rows.
       if (it.isNotEmpty()) {
         if (page == 1) {
           Adapter.setNewData(it)
@@ -51,6 +51,7 @@ class BalanceDetailsActivity : BaseActivity<BalanceDetailVM>() {
           Adapter.addData(it)
         }
       } else {
+        if (page == 1) Adapter.setNewData(it)
         Adapter.loadMoreEnd()
       }
     })
