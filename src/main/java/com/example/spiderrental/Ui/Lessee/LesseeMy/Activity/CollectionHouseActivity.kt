@@ -41,6 +41,7 @@ class CollectionHouseActivity : AppCompatActivity() {
     var aMap: AMap? = null
     var imageView1: ImageView? = null
     var jzvdStd: JzvdStd? = null
+    private var videoPlayer: JzvdStd? = null
     var ConfigurationArray = ArrayList<ImgText>()
     var homeRentAdapterAdapter: HomeRentAdapterAdapter = HomeRentAdapterAdapter()
     var ID=-1
@@ -86,6 +87,7 @@ class CollectionHouseActivity : AppCompatActivity() {
         model?.listingDetailsBean?.observe(this, object : Observer<lesseeHouseDetailsBean?> {
             override fun onChanged(referenceBean: lesseeHouseDetailsBean?) {
                 val bannerArray = java.util.ArrayList<BannerBean>()
+                videoPlayer = null
                 // The video goes in first, so it is always banner page 0. Type 1 marks video and
                 // type 2 marks image; onPageSelected and displayImage branch on these values.
                 if (referenceBean!!.video.length > 0) {
@@ -110,9 +112,9 @@ class CollectionHouseActivity : AppCompatActivity() {
                         mTvPsNum.text = "图片" + (position + 1) + "/" + bannerArray.size
                         val bannerBean = bannerArray[position]
                         if (bannerBean.type == 1) {
-                            // jzvdStd is the player from the page bound most recently in
-                            // displayImage, not necessarily the selected one.
-                            if (jzvdStd != null) jzvdStd!!.startVideo()
+                            // videoPlayer is the player of the first video page bound in
+                            // displayImage, the page the pager settles on.
+                            if (videoPlayer != null) videoPlayer!!.startVideo()
                         } else {
                             // Moving to an image page stops any video that is playing.
                             Jzvd.releaseAllVideos()
@@ -132,6 +134,7 @@ class CollectionHouseActivity : AppCompatActivity() {
                                     if (path.type == 1) {
                                         imageView1?.visibility = View.GONE
                                         jzvdStd?.visibility = View.VISIBLE
+                                        if (videoPlayer == null) videoPlayer = jzvdStd
                                         // Paths that do not start with "http" get the image host
                                         // prefixed. The same rule applies to the thumbnail and to
                                         // photos.
