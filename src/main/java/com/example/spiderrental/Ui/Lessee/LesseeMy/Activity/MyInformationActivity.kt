@@ -102,7 +102,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
                 map["mail"]=ActivityMyInformationEmail.text.toString()
                 map["card_id"]=ActivityMyInformationCardId.text.toString()
 
-                Post("http://backend.example/index/reg/real_name",1001,map,this@MyInformationActivity)
+                Post("https://backend.example/index/reg/real_name",1001,map,this@MyInformationActivity)
 
             }
 
