@@ -115,6 +115,7 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
         })
         // On any error both lists are emptied rather than left showing stale rows.
         model.error.observe(this, Observer {
+            finishRefresh()
             Adapter?.setNewData(null)
             adapterTop.setNewData(null)
         })
