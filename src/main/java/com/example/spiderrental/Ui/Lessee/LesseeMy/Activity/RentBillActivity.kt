@@ -111,6 +111,8 @@ class RentBillActivity : BaseActivity<RentBillVM>() {
                 RentBillHeadRecyclerAdapter.setNewData(it.obj)
             } else {
                 TopBeans.clear()
+                Headview?.findViewById<TextView>(R.id.mTvMonthBill)
+                    ?.setText(simpleDateFormat.format(date) + "账单")
                 RentBillHeadRecyclerAdapter.setNewData(null)
             }
             // Current bills are tagged 1 and history bills 2. The first of each group is flagged
