@@ -270,7 +270,7 @@ class RentPayActivity:BaseActivity<LessorBalanceVM>(), BaseActivity.RequestSucce
             4 -> {
                 // The bank result is nested as `msg.data.payStatus`; anything other than "success"
                 // shows `payFailMessage` from the same object.
-                if (JSONObject(result).optJSONObject("msg").optJSONObject("data").optString("payStatus").equals("success")) {
+                if (JSONObject(result).optJSONObject("msg")?.optJSONObject("data")?.optString("payStatus") == "success") {
                     val bundle = Bundle()
                     bundle.putString("Tlt", "支付成功")
                     bundle.putString("Type", "支付成功")
@@ -281,7 +281,8 @@ class RentPayActivity:BaseActivity<LessorBalanceVM>(), BaseActivity.RequestSucce
                     )
                     finish()
                 }else{
-                    ToastUtil.show(JSONObject(result).optJSONObject("msg").optJSONObject("data").optString("payFailMessage"))
+                    type = 3
+                    ToastUtil.show(JSONObject(result).optJSONObject("msg")?.optJSONObject("data")?.optString("payFailMessage") ?: JSONObject(result).optString("msg"))
                 }
             }
 
@@ -301,7 +302,7 @@ class RentPayActivity:BaseActivity<LessorBalanceVM>(), BaseActivity.RequestSucce
                     aliTag.setSelected(false)
                     // Returning from the picker selects bank card as the method and clears the
                     // other tags.
-                    bankIcon.setSelected(!bankIcon.isSelected)
+                    bankIcon.setSelected(true)
                     type = 3
                     mIvBlankType.visibility=View.VISIBLE
                     val bundle = data.extras
