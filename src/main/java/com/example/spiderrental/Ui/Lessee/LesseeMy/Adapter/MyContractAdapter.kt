@@ -158,15 +158,20 @@ class MyContractAdapter : BaseQuickAdapter<PendingContractBean.DataBean,BaseView
             }
         }
 
-        // An empty litpic string leaves the photo views as the recycled row had them. Each bind
+        // An empty litpic string hides the photo views, as a null one does. Each bind
         // creates a new 4-column grid adapter.
         if (item?.litpic!=null){
             if (item.litpic!!.isNotEmpty()) {
+                helper?.setGone(R.id.mTvHousePs,type!=0)
+                helper?.setGone(R.id.mRecyclerList,type!=0)
                 val mHttpList = item.litpic!!.split(",")
                 val mRecyclerAdapter = ImageAdapter()
                 helper?.getView<RecyclerView>(R.id.mRecyclerList)?.layoutManager = GridLayoutManager(mContext,4)
                 helper?.getView<RecyclerView>(R.id.mRecyclerList)?.adapter = mRecyclerAdapter
                 mRecyclerAdapter.setNewData(mHttpList)
+            }else{
+                helper?.setGone(R.id.mTvHousePs,false)
+                helper?.setGone(R.id.mRecyclerList,false)
             }
         }else{
             helper?.setGone(R.id.mTvHousePs,false)
