@@ -90,7 +90,7 @@ class MyReviewAdapter :
                     GlideHelper.setPsth(R.mipmap.niming, helper?.getView<ImageView>(R.id.mIvReviewer)!!)
                 } else {
 
-                    // With no memberData, name and own avatar are left unset in this branch.
+                    // With no memberData, name and own avatar are cleared in this branch.
                     if (item?.memberData != null) {
                         var mMyPststh = item.memberData?.litpic
                         if (mMyPststh!!.startsWith("http")) {
@@ -99,6 +99,9 @@ class MyReviewAdapter :
                         }
                         GlideHelper.setPsth(mMyPststh, helper?.getView<ImageView>(R.id.mIvMyPs)!!)
                         helper?.setText(R.id.mTvUserName, item.memberData?.name)
+                    } else {
+                        helper?.setText(R.id.mTvUserName, "")
+                        helper?.setImageDrawable(R.id.mIvMyPs, null)
                     }
 
                     var mReviewerPst = item?.userData?.litpic
