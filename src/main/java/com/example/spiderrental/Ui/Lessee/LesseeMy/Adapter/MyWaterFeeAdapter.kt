@@ -40,6 +40,7 @@ class MyWaterFeeAdapter(var tag:Int): BaseQuickAdapter<LeesseeMyWaterFeeBean, Ba
                 helper?.getView<TextView>(R.id.ItemCollectionCancel)?.background=null
             }
             1->{
+                helper?.getView<TextView>(R.id.ItemHouseContact)?.setOnClickListener(null)
                 if ( item?.status==1) {
                     helper?.setText(R.id.ItemCollectionCancel, "取消")
                     if (item?.member!=null&&helper!=null) {
