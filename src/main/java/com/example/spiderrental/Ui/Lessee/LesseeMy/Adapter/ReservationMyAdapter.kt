@@ -66,6 +66,7 @@ class ReservationMyAdapter : BaseQuickAdapter<LesseeReservationBean, BaseViewHol
                 helper?.setVisible(R.id.TvContactIsOk, true)
                 helper?.setVisible(R.id.TvContactIsNo, true)
                 helper?.setText(R.id.TvContactName, constactItem?.member?.name)
+                helper?.getView<TextView>(R.id.TvContactName)?.setOnClickListener(null)
 
             }
             2 ->{
