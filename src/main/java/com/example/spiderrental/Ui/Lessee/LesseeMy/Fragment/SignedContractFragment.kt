@@ -190,8 +190,8 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
                                         putInt("house_id", t.house_id)
                                         putString("username", t.member?.name)
                                         putString("litpic", t.member?.litpic)
-                                        putInt("score", t.member?.score!!)
-                                        putInt("user_id", t.member?.id!!)
+                                        t.member?.score?.let { putInt("score", it) }
+                                        t.member?.id?.let { putInt("user_id", it) }
                                     })
                             )
                         }
