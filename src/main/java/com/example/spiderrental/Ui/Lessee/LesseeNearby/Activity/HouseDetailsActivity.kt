@@ -181,8 +181,8 @@ class HouseDetailsActivity : AppCompatActivity() {
                             mTvPsNum.text = "图片${position + 1}/${bannerArray.size}"
                             val bannerBean: BannerBean = bannerArray[position]
                             if (1 == bannerBean.type) {
-                                // startVideo acts on the jzvdStd captured by the most recent
-                                // displayImage call.
+                                // startVideo acts on the jzvdStd kept from the real video page
+                                // bound by displayImage.
                                 jzvdStd?.startVideo()
                             } else {
                                 // Leaving a video page stops and releases playback.
@@ -193,20 +193,21 @@ class HouseDetailsActivity : AppCompatActivity() {
                         override fun onPageScrollStateChanged(state: Int) {}
                     })
 
+                    jzvdStd = null
                     banner.setImages(bannerArray)
                             .setImageLoader(object : ImageLoaderInterface<RelativeLayout> {
                                 override fun displayImage(context: Context?, path: Any?, imageView: RelativeLayout?) {
-                                    // The loader runs once per banner page and overwrites these
-                                    // fields each time, so imageView1 and jzvdStd refer to the
-                                    // views of the last page bound, not necessarily the page on
-                                    // screen.
+                                    // The loader runs once per banner page and overwrites
+                                    // imageView1 each time, so it refers to the last page bound.
+                                    // jzvdStd keeps the first video page bound, which is the real
+                                    // page rather than the looping copy.
                                     imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
-                                    jzvdStd = imageView.findViewById(R.id.videoplayer)
+                                    val player: JzvdStd? = imageView.findViewById(R.id.videoplayer)
                                     if (path is BannerBean) {
                                         val bannerBean: BannerBean = path
                                         if (1 == bannerBean.type) {
                                             imageView1?.setVisibility(View.GONE)
-                                            jzvdStd?.let {
+                                            player?.let {
                                                 it.setVisibility(View.VISIBLE)
                                                 it.setUp(
                                                         api.server(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental.example" + bannerBean.path),
@@ -217,9 +218,12 @@ class HouseDetailsActivity : AppCompatActivity() {
                                             // video.
                                             Glide.with(context!!).load(
                                                     api.server(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental.example" + bannerBean.path)
-                                            ).into(jzvdStd?.thumbImageView!!)
-                                            jzvdStd?.startVideo()
-                                            jzvdStd?.let {
+                                            ).into(player?.thumbImageView!!)
+                                            if (jzvdStd == null) {
+                                                jzvdStd = player
+                                                player?.startVideo()
+                                            }
+                                            player?.let {
                                                 it.setOnClickListener(object : JzvdStd.OnClickListener {
                                                     override fun onClick() {
                                                         // Tapping the video stops banner paging so it does
@@ -230,7 +234,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                                                     }
                                                 })
                                             }
-                                            jzvdStd?.let {
+                                            player?.let {
                                                 it.setOnCompleteListener(object : JzvdStd.OnCompleteListener {
                                                     override fun onComplete() {
                                                         banner.startAutoPlay()
@@ -239,7 +243,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                                             }
                                         } else {
                                             imageView1?.setVisibility(View.VISIBLE)
-                                            jzvdStd?.setVisibility(View.GONE)
+                                            player?.setVisibility(View.GONE)
                                             GlideHelper.setPsth(
                                                     api.server(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental.example" + bannerBean.path),
                                                     imageView1
