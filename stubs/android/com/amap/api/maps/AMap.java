@@ -39,6 +39,11 @@ public class AMap {
         return marker;
     }
 
+    /** Removes every marker. */
+    public void clear() {
+        view.removeAllViews();
+    }
+
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, view.getWidth(), view.getHeight());
         view.placeMarkers();

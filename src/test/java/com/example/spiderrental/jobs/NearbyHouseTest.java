@@ -213,6 +213,7 @@ public class NearbyHouseTest {
         NearbyMapActivity map = AppRun.launch(NearbyMapActivity.class);
         RecyclerView list = map.findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> titles(list).contains("市中区的房") && !titles(list).contains("历下区的房")));
+        assertTrue(AppRun.until(() -> AppRun.texts(map.findViewById(R.id.map)).contains("● 区内小区")));
         map.findViewById(R.id.location).performClick();
         for (String place : new String[]{"山东省", "济南市", "历下区"}) {
             assertTrue(AppRun.until(() -> AppRun.texts(popup()).contains(place)));
@@ -222,6 +223,7 @@ public class NearbyHouseTest {
         assertEquals("历下区", ((com.example.spiderrental.Ui.Lessor.view.RightTextView) map.findViewById(R.id.location)).getTextView().getText().toString());
         assertTrue(AppRun.until(() -> titles(list).contains("历下区的房") && !titles(list).contains("市中区的房")));
         assertTrue(AppRun.until(() -> AppRun.texts(map.findViewById(R.id.map)).contains("● 历下小区")));
+        assertFalse(AppRun.texts(map.findViewById(R.id.map)).contains("● 区内小区"));
     }
 
     @Test

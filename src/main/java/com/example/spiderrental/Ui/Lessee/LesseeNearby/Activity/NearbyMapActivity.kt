@@ -90,6 +90,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 	 */
 	private var region = "市中区"
 	var centerpoint: LatLng? = null
+	private var locationClient: AMapLocationClient? = null
 
 
 	//数据
@@ -429,6 +430,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 		model?.AreaBeanMD?.observe(this, object : Observer<List<AreaBean?>?> {
 			override fun onChanged(areaBeans: List<AreaBean?>?) {
 				var bounds = LatLngBounds.builder()
+				aMap?.clear()
 				// The guard ensures the builder has at least one point before build() and the
 				// camera move.
 				if (areaBeans!!.isNotEmpty()) {
@@ -558,6 +560,9 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 		super.onDestroy()
 		//在activity执行onDestroy时执行map.onDestroy()，实现地图生命周期管理
 		findViewById<MapView>(R.id.map).onDestroy()
+		locationClient?.stopLocation()
+		locationClient?.onDestroy()
+		locationClient = null
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
@@ -570,6 +575,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 	private fun location() {
 		//声明AMapLocationClient类对象
 		var mLocationClient = AMapLocationClient(this)
+		locationClient = mLocationClient
 		//声明AMapLocationClientOption对象
 		var mLocationOption = AMapLocationClientOption()
 		//设置定位回调监听
@@ -622,8 +628,8 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 		}
 		// An exact 0.0 coordinate is treated as no fix and replaced by a fixed fallback. This
 		// keeps centerpoint defined before the area request below.
-		val d1 = if (amapLocation != null && amapLocation!!.latitude == 0.0) 36.662596 else amapLocation?.latitude!!
-		val d2 = if (amapLocation != null && amapLocation!!.longitude == 0.0) 117.001885 else amapLocation?.longitude!!
+		val d1 = if (amapLocation == null || amapLocation.latitude == 0.0) 36.662596 else amapLocation.latitude
+		val d2 = if (amapLocation == null || amapLocation.longitude == 0.0) 117.001885 else amapLocation.longitude
 		centerpoint = LatLng(d1, d2)
 
 		//获取地址信息
