@@ -52,6 +52,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
     var city : String
     var area : String
     var hotspot_id : String = ""
+    private var locationClient: AMapLocationClient? = null
 
     /**
      * These defaults stay in use until onLocationChanged gets a fix with errorCode 0. The search
@@ -243,8 +244,17 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
         }
     }
 
+    override fun onDestroyView() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroyView()
+    }
+
     private fun location(){
         val mLocationClient = AMapLocationClient(context)
+        locationClient?.onDestroy()
+        locationClient = mLocationClient
         //声明mLocationOption对象
         var mLocationOption: AMapLocationClientOption? = null
         //初始化定位参数
