@@ -20,8 +20,8 @@ import com.gyf.immersionbar.ImmersionBar
 class LookHouseActivity : BaseActivity<LookHouseVM>() {
 
     /**
-     * Both stay -1 until the detail observer fills them; a submit before the data arrives sends -1
-     * for each.
+     * Both stay -1 until the detail observer fills them; a submit before the data arrives is
+     * ignored.
      */
     private var rent_seeking_id=-1
     private var user_id=-1
@@ -66,11 +66,11 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
             findViewById<TextView>(R.id.textView6).text=it.houes_ren
 
             // Empty fields keep their space but are not shown
-            findViewById<TextView>(R.id.textView2).visibility=if(it.type!!.isEmpty()) View.INVISIBLE else View.VISIBLE
-            findViewById<TextView>(R.id.textView3).visibility=if(it.apartment!!.isEmpty()) View.INVISIBLE else View.VISIBLE
-            findViewById<TextView>(R.id.textView4).visibility=if(it.region!!.isEmpty()) View.INVISIBLE else View.VISIBLE
-            findViewById<TextView>(R.id.textView5).visibility=if(it.house_area!!.isEmpty()) View.INVISIBLE else View.VISIBLE
-            findViewById<TextView>(R.id.textView6).visibility=if(it.houes_ren!!.isEmpty()) View.INVISIBLE else View.VISIBLE
+            findViewById<TextView>(R.id.textView2).visibility=if(it.type.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+            findViewById<TextView>(R.id.textView3).visibility=if(it.apartment.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+            findViewById<TextView>(R.id.textView4).visibility=if(it.region.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+            findViewById<TextView>(R.id.textView5).visibility=if(it.house_area.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+            findViewById<TextView>(R.id.textView6).visibility=if(it.houes_ren.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
 
             findViewById<TextView>(R.id.desc).text=it.describe
             // Region and area are joined with no separator, e.g. "A" + "80" gives "A80".
@@ -110,6 +110,7 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
                 }
                 // The stored user id falls back to 0 here, while the detail request above falls
                 // back to -1.
+                if(rent_seeking_id==-1||user_id==-1) return
                 model.getBookATenant(mContext,
                         SPCommon.getInt("id",0),
                         rent_seeking_id,
