@@ -35,7 +35,7 @@ class HomeRentAdapter : BaseQuickAdapter<HomeRecommendBean.ListBean, BaseViewHol
             "${item?.region}${item?.house_area}"
         if (item?.memberData != null) {
             GlideHelper.setRoundPsth(
-                if (item?.memberData?.litpic?.startsWith("http")!!) {
+                if (item?.memberData?.litpic?.startsWith("http") ?: true) {
                     item?.memberData?.litpic
                 } else {
                     "http://media.example" + item?.memberData?.litpic
