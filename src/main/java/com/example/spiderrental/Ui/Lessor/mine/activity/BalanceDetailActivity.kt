@@ -24,6 +24,10 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailVM>() {
          * replacing and appending.
          */
         private var page:Int = 1
+        /** True while a load-more request has not yet been answered. */
+        private var loadingMore = false
+        /** A refresh pulled while load-more was pending; it runs once that answer is in. */
+        private var refreshPending = false
     override fun GetClass(): Class<BalanceDetailVM> {
         return BalanceDetailVM::class.java
     }
@@ -45,6 +49,7 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailVM>() {
                 // The page is incremented before the request, so its response is appended rather
                 // than replacing the list.
                 page++
+                loadingMore = true
                 model.getBalanceDetails(mContext, SPCommon.getInt("id", -1),page)
             }
 
@@ -58,12 +63,14 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailVM>() {
     override fun initData() {
         model.BalanceDetailBeans.observe(this, Observer {data ->
             finishRefresh()
+            loadingMore = false
             // Called on every response, including refreshes, so the load-more footer never stays
             // in its loading state.
             adapter?.loadMoreComplete()
-            // An empty page ends load-more. On a page-1 refresh, an empty result leaves the
-            // existing rows untouched because setNewData is not called.
+            // An empty page ends load-more. On a page-1 refresh, an empty result also clears the
+            // existing rows.
             if(data.isEmpty()){
+                if(page==1) adapter.setNewData(data)
                 adapter?.loadMoreEnd()
             }else{
                 if(page==1){
@@ -71,6 +78,11 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailVM>() {
                 }else{
                     adapter.addData(data)
                 }
+            }
+            if (refreshPending) {
+                refreshPending = false
+                page=1
+                model.getBalanceDetails(mContext, SPCommon.getInt("id", -1),page)
             }
 
         })
@@ -82,6 +94,11 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailVM>() {
         if (findViewById<SwipeRefreshLayout>(R.id.swipe)!=null){
             SwipeRefreshHelper.init(findViewById(R.id.swipe),object : SwipeRefreshLayout.OnRefreshListener{
                 override fun onRefresh() {
+                    // A pending load-more response must still be appended to its own page.
+                    if (loadingMore) {
+                        refreshPending = true
+                        return
+                    }
                     // Pull-to-refresh restarts at page 1 so the response replaces the list.
                     page=1
                     model.getBalanceDetails(mContext, SPCommon.getInt("id", -1),page)
