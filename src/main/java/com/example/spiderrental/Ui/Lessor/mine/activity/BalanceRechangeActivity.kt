@@ -202,11 +202,11 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>() ,BaseActivity.RequestS
                     val jsonObject = JSONObject(it)
                     // This reply nests its result under "msg" then "data", not under the top-level
                     // "data".
-                    if (jsonObject.optJSONObject("msg").optJSONObject("data").optString("payStatus") == "success") {
+                    if (jsonObject.optJSONObject("msg")?.optJSONObject("data")?.optString("payStatus") == "success") {
                         ToastUtil.show( "支付成功")
                         finish()
                     } else {
-                        ToastUtil.show( jsonObject.optJSONObject("msg").optJSONObject("data").optString("payFailMessage"))
+                        ToastUtil.show( jsonObject.optJSONObject("msg")?.optJSONObject("data")?.optString("payFailMessage") ?: jsonObject.optString("msg"))
                     }
                 }
                 else -> {}
@@ -218,9 +218,9 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>() ,BaseActivity.RequestS
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 matches the one used when opening BankListActivity from mCtlBlank.
         if(resultCode == Activity.RESULT_OK && requestCode == 1){
-            // A returned card toggles the bank flag and clears Alipay and WeChat, keeping one
+            // A returned card sets the bank flag and clears Alipay and WeChat, keeping one
             // method selected.
-            bankIcon.isSelected = !bankIcon.isSelected
+            bankIcon.isSelected = true
             aliTag.isSelected = false
             wechatTag.isSelected = false
             mIvBlankType.visibility = View.VISIBLE
