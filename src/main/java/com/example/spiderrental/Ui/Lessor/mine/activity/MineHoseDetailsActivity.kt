@@ -107,6 +107,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                 BannerArray.add(bean)
             }
 
+            var videoPlayer: JzvdStd? = null
             banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -118,10 +119,10 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                 override fun onPageSelected(position: Int) {
                     // Shows a 1-based position, e.g. "图片1/4" for the first of four items.
                     mTvPsNum.text = "图片${position + 1}/${BannerArray.size}"
-                    // jzvdStd is whichever player displayImage last assigned. Leaving a video page
-                    // releases every Jzvd player.
+                    // videoPlayer is the player displayImage first bound to the video item. Leaving
+                    // a video page releases every Jzvd player.
                     if (BannerArray[position].type==1){
-                        jzvdStd?.let { it.startVideo() }
+                        videoPlayer?.let { it.startVideo() }
                     }else{
                         Jzvd.releaseAllVideos()
                     }
@@ -150,6 +151,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                             if (path.type==1){
                                 imageView1?.visibility = View.GONE
                                 jzvdStd?.visibility = View.VISIBLE
+                                if (videoPlayer == null) videoPlayer = jzvdStd
                                 // relative paths are resolved against the server host
                                 jzvdStd?.setUp(api.server(if (path.path.startsWith("http")) path.path else "http://api.example"+path.path), "")
                                 // The thumbnail is loaded from the same resolved URL as the video
