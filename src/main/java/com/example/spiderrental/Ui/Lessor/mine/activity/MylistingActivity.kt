@@ -26,9 +26,9 @@ class MylistingActivity : BaseActivity<LessorMineHoseVM>() {
         return LessorMineHoseVM::class.java
     }
     override fun initEventAndView() {
-        // Without extras the screen returns before the top bar, refresh and list are set up.
+        // The top bar, refresh and list are set up whether or not the screen has extras.
         // onResume still requests the listing.
-        val bundle = intent.extras?: return;
+        val bundle = intent.extras
         topBar.setTitle("我的房源")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.addRightImageButton(R.mipmap.add_house, R.id.add_house).setOnClickListener {
