@@ -49,7 +49,7 @@ class CollectionAdapter : BaseQuickAdapter<LessorCollection.RentSeekingBean, Bas
         helper?.setText(R.id.tvRentDesc, item?.describe)
         helper?.getView<LeftTextView>(R.id.leLocation)?.run {
             findViewById<TextView>(R.id.title)?.text =
-                item?.region + item?.house_area
+                item?.region.orEmpty() + item?.house_area.orEmpty()
         }
 
         helper?.setGone(R.id.LlHead, false)
