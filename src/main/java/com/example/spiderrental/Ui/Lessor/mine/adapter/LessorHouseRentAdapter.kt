@@ -30,7 +30,7 @@ class LessorHouseRentAdapter :
 
         helper?.getView<LeftTextView>(R.id.leLocation)?.run {
             findViewById<TextView>(R.id.title)?.text =
-                item?.region + item?.house_area
+                item?.region.orEmpty() + item?.house_area.orEmpty()
         }
         // Tags are added as type, apartment, region, house_area, houes_ren, and null or empty
         // values are skipped.
