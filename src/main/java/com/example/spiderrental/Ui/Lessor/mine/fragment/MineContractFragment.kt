@@ -45,6 +45,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
     fun tag(tag: Boolean): MineContractFragment {
         val fragment = MineContractFragment()
         fragment.tag = tag
+        fragment.arguments = Bundle().apply { putBoolean("tag", tag) }
         return fragment
     }
 
@@ -71,6 +72,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
     }
 
     override fun initEventAndData() {
+        arguments?.let { tag = it.getBoolean("tag", tag) }
         recycler.layoutManager = LinearLayoutManager(mContext)
         recycler.adapter = adapter
         initSwipeRefresh()
@@ -303,10 +305,8 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
                         bundle.putInt("house_id", item?.house_id!!)
                         bundle.putString("username", item?.user?.name)
                         bundle.putString("litpic", item?.user?.litpic)
-                        // The `!!` here throws if user or its score or id is null, but only when
-                        // the button is tapped.
-                        bundle.putInt("score", item?.user?.score!!)
-                        bundle.putInt("user_id", item?.user?.id!!)
+                        item?.user?.score?.let { bundle.putInt("score", it) }
+                        item?.user?.id?.let { bundle.putInt("user_id", it) }
                         startActivity(
                             Intent(
                                 mContext,
@@ -332,6 +332,8 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
                     } else {
                         helper?.getView<LinearLayout>(R.id.pics)?.visibility = View.GONE
                     }
+                } else {
+                    helper?.getView<LinearLayout>(R.id.pics)?.visibility = View.GONE
                 }
                 // 0 还在等待
                 // 1 同意
@@ -356,6 +358,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
                         }
                         -1 -> {
                             helper?.setGone(R.id.refuse, false)
+                            helper?.setVisible(R.id.agree, true)
                             helper?.setText(R.id.agree, "已拒绝")
                         }
                     }
