@@ -35,6 +35,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
     }
 
     override fun initEventAndData() {
+        arguments?.let { tag = it.getInt("tag", tag) }
         initSwipeRefresh()
         recycler.layoutManager= LinearLayoutManager(mContext)
         recycler.adapter=adapter
@@ -64,6 +65,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
     fun tag(ints:Int):MineReservationFragment{
         val fragment=MineReservationFragment()
         fragment.tag=ints
+        fragment.arguments = Bundle().apply { putInt("tag", ints) }
         return fragment
     }
     fun InitData(){
@@ -212,6 +214,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
                 }
                 -1->{
                     helper?.setText(R.id.tv_cancel,"已拒绝")
+                    helper?.getView<TextView>(R.id.tv_cancel)?.setVisibility(View.VISIBLE)
                     helper?.getView<TextView>(R.id.tv_cancel)?.setBackground(null)
                     helper?.getView<TextView>(R.id.toSign)?.setVisibility(View.GONE)
 
@@ -219,6 +222,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
                 }
                 0->{
                     helper?.setText(R.id.tv_cancel,"已取消")
+                    helper?.getView<TextView>(R.id.tv_cancel)?.setVisibility(View.VISIBLE)
                     helper?.getView<TextView>(R.id.tv_cancel)?.setBackground(null)
                     helper?.getView<TextView>(R.id.toSign)?.setVisibility(View.GONE)
 
