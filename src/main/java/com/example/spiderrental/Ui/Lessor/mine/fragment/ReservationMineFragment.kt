@@ -38,6 +38,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
     var adapter = Adapter()
     var page = 1
     override fun initEventAndData() {
+        arguments?.let { tag = it.getInt("tag", tag) }
         initSwipeRefresh()
         recycler.layoutManager = LinearLayoutManager(mContext)
         recycler.adapter = adapter
@@ -51,13 +52,15 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
             this@ReservationMineFragment.finishRefresh()
             adapter.loadMoreComplete()
             if (!it.isEmpty()){
-                // Page 1 replaces the data and later pages append. An empty result ends load-more
-                // and leaves the current rows in place.
+                // Page 1 replaces the data and later pages append. An empty result ends load-more;
+                // an empty page 1 also clears the current rows.
                 if (page==1)
                 adapter.setNewData(it)
                 else
                     adapter.addData(it)
             }else{
+                if (page==1)
+                    adapter.setNewData(null)
                 this@ReservationMineFragment.adapter.loadMoreEnd()
             }
         })
@@ -104,6 +107,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
     fun tag(tag: Int): ReservationMineFragment {
         val fragment = ReservationMineFragment()
         fragment.tag = tag
+        fragment.arguments = Bundle().apply { putInt("tag", tag) }
         return fragment
     }
 
@@ -140,9 +144,12 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                 else
                     GlideHelper.setRoundPsth("", helper.getView(R.id.pic))
                 // Status 1 shows agree and reject. Status 2 hides both, shows sign and adds the
-                // mobile number. Status -1 only sets the name.
+                // mobile number. Status -1 hides all three and sets the name.
                 when(item.status){
                     -1->{
+                        helper.setGone(R.id.agree,false)
+                        helper.setGone(R.id.reject,false)
+                        helper.setGone(R.id.sign,false)
                         if (item.member!=null){
                             helper.setText(R.id.phone,item.member!!.name)
                         }else{
