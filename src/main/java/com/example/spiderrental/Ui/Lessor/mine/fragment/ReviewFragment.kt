@@ -43,6 +43,7 @@ class ReviewFragment : BaseFragment<LessorReviewVm>() {
                     adapter.addData(it)
                 }
             } else {
+                if (page == 1) adapter.setNewData(it)
                 adapter.loadMoreEnd()
             }
         })
