@@ -92,7 +92,7 @@ class DynamicMsgActivity : BaseActivity<LessorMsgVM>() {
             var adapter = HomeRentAdapterAdapter()
             helper?.getView<RecyclerView?>(R.id.label_recycler)?.adapter  = adapter
             var listLabel = arrayListOf<String>()
-            helper?.getView<LeftTextView?>(R.id.TvLabel2)?.findViewById<TextView?>(R.id.title)?.text = item?.region + item?.house_area
+            helper?.getView<LeftTextView?>(R.id.TvLabel2)?.findViewById<TextView?>(R.id.title)?.text = (item?.region ?: "") + (item?.house_area ?: "")
             item?.let {
                 // Labels keep this fixed order: type, apartment, region, house_area, houes_ren.
                 // Null or empty values are skipped.
