@@ -29,7 +29,7 @@ class LessorNearbyRentAdapter : BaseQuickAdapter<LessorNearbyBean, BaseViewHolde
         helper?.setGone(R.id.LlHead,false)
         val list = ArrayList<String>()
         val LtLabels = helper?.getView<LeftTextView>(R.id.LeftTextView)
-        LtLabels?.findViewById<TextView>(R.id.title)?.text="${item?.region}${item?.house_area}"
+        LtLabels?.findViewById<TextView>(R.id.title)?.text="${item?.region ?: ""}${item?.house_area ?: ""}"
         // Collect the non-empty attributes shown as tags in the nested list
         if (!item?.type.isNullOrEmpty()) {
             list.add(item?.type!!)
