@@ -41,6 +41,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
 
     var aMap: AMap? = null
     var centerpoint: LatLng? = null
+    private var locationClient: AMapLocationClient? = null
 
     private var popup_city: View? = null
     private var popup_type: View? = null
@@ -168,6 +169,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
             // The label shows the chosen area. getAreaBean reloads the markers for that region
             // after the list search.
             location.textView.text = region
+            area_id = ""
             page = 1
             model?.getSearch(
                 this@MapActivity,
@@ -490,6 +492,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
         // centerpoint must already be set when this list arrives non-empty, because the mirror
         // points below read it with !!. onLocationChanged assigns it before calling getAreaBean.
         model?.AreaBeanMD?.observe(this, Observer {
+            aMap?.clear()
             val builder = LatLngBounds.builder()
             if (it.isNotEmpty()) {
                 for (i in it.indices) {
@@ -512,9 +515,11 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
                 }
             }
 
-            // Padding is 50 pixels around the bounds. The camera is moved even when the list is
-            // empty, using whatever the builder holds.
-            aMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50))
+            // Padding is 50 pixels around the bounds. The camera is moved only when the list
+            // has points to bound.
+            if (it.isNotEmpty()) {
+                aMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50))
+            }
         }
         )
         // loadMoreComplete runs first on every result so the adapter leaves its loading state.
@@ -559,6 +564,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationClient?.onDestroy()
         map.onDestroy()
     }
 
@@ -607,6 +613,7 @@ class MapActivity : AppCompatActivity(), AMapLocationListener {
 
     private fun location() {
         var mlocationClient = AMapLocationClient(this)
+        locationClient = mlocationClient
         //设置定位监听
         mlocationClient.setLocationListener(this)
         val mLocationOption = AMapLocationClientOption()
