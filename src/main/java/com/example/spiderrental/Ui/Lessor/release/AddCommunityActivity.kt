@@ -150,8 +150,8 @@ class AddCommunityActivity : BaseActivity<AddCommunityVM>(), Inputtips.Inputtips
                 area,
                 EtReleaseName.text.toString(),
                 EtCellName.text.toString(),
-                latLonPoint?.longitude.toString(),
-                latLonPoint?.latitude.toString()
+                latLonPoint?.longitude?.toString() ?: "",
+                latLonPoint?.latitude?.toString() ?: ""
             )
 
 
