@@ -225,6 +225,19 @@ public class ReleaseHouseTest {
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void editingAListingLeavesTheNewListingDraftAlone() {
+        StandInBackend.Member me = landlord("13911000009");
+        community("历下区", "泉城花园11E");
+        listing(me, "泉城花园11E", "朝南两居11E", "2500");
+        org.robolectric.android.controller.ActivityController<ReleaseHouseActivity> c = org.robolectric.Robolectric.buildActivity(ReleaseHouseActivity.class,
+                new Intent().putExtra("id", house(me.id, "朝南两居11E").i("id"))).setup();
+        assertTrue(AppRun.until(() -> ((EditText) c.get().findViewById(R.id.Rent)).getText().toString().equals("2500")));
+        c.pause().stop().destroy();
+        ReleaseHouseActivity b = AppRun.launch(ReleaseHouseActivity.class);
+        assertEquals("", ((EditText) b.findViewById(R.id.Rent)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static void listing(StandInBackend.Member m, String community, String title, String money) {

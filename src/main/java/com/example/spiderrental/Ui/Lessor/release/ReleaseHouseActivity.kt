@@ -92,6 +92,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
     var videoPath = ""  //上传视频播放地址
     var isImgs = false  //是否添加其他图片
     var IsmainImg = false //是否添加主图
+    private var mainImgUploading = false //主图是否正在上传
     var isProveImg =false //是否添加证明图
     var isvideo = false //是否添加视频
     var isDeploy = false //是否选中配置
@@ -299,6 +300,17 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
         (model as ReleaseHouseVM).HomeRecommend.observe(this, Observer {
             // The server returns a relative path, so the main image URL is rebuilt with the host.
             imageMain = "http://files.example${it.src}"
+            mainImgUploading = false
+            // An edit that was waiting for this main image is sent now.
+            if (loadingDialog?.isShowing == true&&!isImgs&&!isvideo&&intent.extras!=null&&!isProveImg){
+                model.getEdit(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"),house_type.toString(),findViewById<EditText>(R.id.name).text.toString(),
+                    findViewById<EditText>(R.id.phone).text.toString(),house_city.toString(),findViewById<QMUICommonListItemView>(R.id.communityName).detailText.toString(),findViewById<EditText>(R.id.number).text.toString()
+                      ,house_apartment.toString(),findViewById<EditText>(R.id.WhereaboutsLevel).text.toString(),findViewById<EditText>(R.id.AllLevel).text.toString(),
+                    findViewById<EditText>(R.id.ConstructionArea).text.toString(),findViewById<EditText>(R.id.Rent).text.toString(), isCollect.toString(),findViewById<EditText>(R.id.deposit).text.toString(),
+                    house_pay.toString(),house_dir.toString(),house_ren.toString(),findViewById<EditText>(R.id.viewingTime).text.toString(),
+                    highlightsList,findViewById<EditText>(R.id.textTlt).text.toString(),imageMain,videoPath,imageOther,deployList,findViewById<EditText>(R.id.descTxt).text.toString()
+                ,imageProve)
+            }
         })
         (model as ReleaseHouseVM).HomeRecommends.observe(this, Observer {
             // An empty src adds nothing, so only the trailing-character cut below changes
@@ -505,6 +517,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
         })
         (model as ReleaseHouseVM).error.observe(this, Observer {
             // On error only the dialog is closed, and the screen stays open with its input.
+            mainImgUploading = false
             if (loadingDialog!=null) {
                 loadingDialog?.cancel()
             }
@@ -910,16 +923,16 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                         model.UpLoadImgMsgs(mContext,ArrayList(array.filter { it.isNotEmpty()&&!it.startsWith("http")&&!it.startsWith("/upload") }))
                     }
 
-                    // The video is uploaded only when no other images are pending. Its key is
+                    // The video is uploaded only when no other or proof images are pending. Its key is
                     // "videos/<date>/<millis>.mp4", for example "videos/<date>/1700000000000.mp4".
-                    if (!isImgs&&isvideo){
+                    if (!isImgs&&isvideo&&!isProveImg){
                         FileName=System.currentTimeMillis().toString()+".mp4"
                         Date=TimeHepler.getTOTime(java.util.Date(System.currentTimeMillis()))
                         uploadFile(OSS_BUCKET_NAME,"videos/$Date/$FileName",videoPathIsNo)
                     }
                      // The form is sent directly only when editing (extras present) with no
-                     // images, video or proof images waiting to upload.
-                     if (!isImgs&&!isvideo&&intent.extras!=null&&!isProveImg){
+                     // main image, images, video or proof images waiting to upload.
+                     if (!isImgs&&!isvideo&&intent.extras!=null&&!isProveImg&&!mainImgUploading){
                         // The first id is the stored "id" preference, or -1 if it is missing. The
                         // second id comes from the intent extras.
                         model.getEdit(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"),house_type.toString(),findViewById<EditText>(R.id.name).text.toString(),
@@ -961,6 +974,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                         var path=PictureSelector.obtainMultipleResult(data)[0]
                         GlideHelper.setPsth(path.path,findViewById<QMUIRadiusImageView>(R.id.mainImg))
                         var path1=PictureSelector.obtainMultipleResult(data)[0].path
+                        mainImgUploading = true
                         model.UpLoadImgMsg(mContext,path1)
                         IsmainImg = true
                     }
@@ -1208,7 +1222,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                     }
 
                     // On failure nothing is submitted and videoPath keeps its previous value. The
-                    // only result is the log output.
+                    // loading dialog is closed and a message is shown.
                     override fun onFailure(
                         request: PutObjectRequest?,
                         clientException: ClientException?,
@@ -1227,6 +1241,10 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                         Log.d(Tag, "RequestId=" + serviceException?.requestId)
                         Log.d(Tag, "HostId=" + serviceException?.hostId)
                         Log.d(Tag, "RawMessage=" + serviceException?.rawMessage)
+                        runOnUiThread {
+                            loadingDialog?.cancel()
+                            ToastUtil.show("视频上传失败")
+                        }
                     }
                 })
     }
@@ -1237,6 +1255,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (intent.extras != null) return
         // detailText is a CharSequence; toString stores the visible label, which can be empty.
         findViewById<QMUICommonListItemView>(R.id.type).detailText.toString().run {
             SPCommon.setString("ReleaseHouseActivity_type_name", this)
