@@ -205,8 +205,12 @@ class LoginActivity :  BaseActivity<LoginModel>() ,BaseActivity.RequestSuccess{
             1001->{
 
                 val bean = gson.fromJson(data, LoginBean::class.java)
-                val data1 = bean.data
                 val code = bean.code
+                if (code != 1) {
+                    ToastUtil.show(bean.msg)
+                    return
+                }
+                val data1 = bean.data
 
                 //储存用户信息
                 SPCommon.setInt("id", data1.id)
