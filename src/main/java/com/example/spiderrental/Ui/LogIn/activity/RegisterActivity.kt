@@ -27,6 +27,10 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
      */
     var lesson = true
     /**
+     * Value of lesson when register was last pressed.
+     */
+    private var regLesson = true
+    /**
      * Tracks the company radio button. Only used when lesson is false.
      */
     var company = true
@@ -140,6 +144,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
                 } else {
                     "1"
                 }
+                regLesson = lesson
                 model.Reg(this,
                     type,//个人或租客
                     personal,//出租方-企业或个人
@@ -161,7 +166,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
         })
         model.data1.observe(this, Observer {
             SPCommon.setInt("id", it.userInfo.id)
-            SPCommon.setInt("type", if (lesson) 1 else -1)
+            SPCommon.setInt("type", if (regLesson) 1 else -1)
             SPCommon.setString("litpic", it.userInfo.litpic.toString() + "")
             SPCommon.setString("name", it.userInfo.name.toString() + "")
             SPCommon.setString("tel", it.userInfo.mobile.toString() + "")
@@ -170,8 +175,8 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
             SPCommon.setInt("certified", 1)
             SPCommon.setInt("is_personal", it.userInfo.is_personal)
             SPCommon.setBoolean("login", true)
-            // Uses the tab selected when the response arrives, not when the button was pressed.
-            if (!lesson){
+            // Uses the tab selected when the button was pressed, not when the response arrives.
+            if (!regLesson){
                 startActivity(LessorActivity::class.java)
             } else {
                 startActivity(LesseeMainActivity::class.java)
