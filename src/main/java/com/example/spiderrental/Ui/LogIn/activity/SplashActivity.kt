@@ -13,6 +13,7 @@ import com.example.spiderrental.aop.annotation.Permission
 import com.gyf.immersionbar.ImmersionBar
 
 class SplashActivity : BaseActivity<SplashVM>() {
+    private var splashTask: Runnable? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
     }
@@ -53,7 +54,7 @@ class SplashActivity : BaseActivity<SplashVM>() {
         // Runs on the main thread after a 3 * 600 = 1800 ms delay, which is how long the splash
         // screen stays visible.
         findViewById<ImageView>(com.example.spiderrental.R.id.img).postDelayed(
-            {
+            Runnable {
                 if ( SPCommon.getBoolean("login",false))
                 {
                     // A stored "type" of 1 opens the lessee screen and -1 opens the lessor screen.
@@ -70,13 +71,18 @@ class SplashActivity : BaseActivity<SplashVM>() {
                     startActivity(StartPageActivity::class.java)
                 // Finishing removes the splash from the back stack, so Back never returns to it.
                 finish()
-            },
+            }.also { splashTask = it },
 
             3 * 600
         )
 
 
 
+    }
+
+    override fun onDestroy() {
+        splashTask?.let { findViewById<ImageView>(R.id.img)?.removeCallbacks(it) }
+        super.onDestroy()
     }
 
 
