@@ -35,6 +35,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>() {
     }
 
     var flag = false
+    private var uploadFlag = false
     var empower = ""//授权书
     var business_license = ""//营业执照
     var lesson = true
@@ -63,9 +64,9 @@ class VerifiedActivity : BaseActivity<VerifiedVM>() {
     override fun initData() {
 
         model.ImgBean.observe(this, Observer {
-            // flag is read when the upload reply arrives, so it still names the slot the image was
+            // uploadFlag is set when the upload starts, so it names the slot the image was
             // picked for.
-            if (flag) {
+            if (uploadFlag) {
                 empower = it.src
             } else {
                 business_license = it.src
@@ -197,6 +198,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>() {
                 // SINGLE mode with maxSelectNum(1) leaves one entry, so index 0 is the picked
                 // image.
                 Glide.with(mContext).load(selectList[0].path).into(findViewById<ImageView>(if (flag) R.id.powerOfAttorneyImg else R.id.businessLicenseImg))
+                uploadFlag = flag
                 model.UpLoadImgMsg(mContext,selectList[0].path)
             }
         }
