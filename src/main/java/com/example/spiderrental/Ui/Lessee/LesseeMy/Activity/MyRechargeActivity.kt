@@ -272,16 +272,15 @@ class MyRechargeActivity : BaseActivity<BaseModel>(), BaseActivity.RequestSucces
                     var json: JSONObject = JSONObject(data)
                     // The outcome is nested under msg.data. Only payStatus "success" finishes the
                     // screen; otherwise payFailMessage is shown.
-                    if (json.optJSONObject("msg").optJSONObject("data")
-                            .optString("payStatus")
-                            .equals("success")
+                    if (json.optJSONObject("msg")?.optJSONObject("data")
+                            ?.optString("payStatus") == "success"
                     ) {
                         ToastUtil.show("支付成功")
                         finish()
                     } else {
                         ToastUtil.show(
-                            json.optJSONObject("msg").optJSONObject("data")
-                                .optString("payFailMessage")
+                            json.optJSONObject("msg")?.optJSONObject("data")
+                                ?.optString("payFailMessage") ?: json.optString("msg")
                         )
                     }
                 }
