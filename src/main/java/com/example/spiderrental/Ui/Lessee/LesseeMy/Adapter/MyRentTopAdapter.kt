@@ -24,7 +24,7 @@ class MyRentTopAdapter : BaseQuickAdapter<LesseeMyRentMainBean.ObjBean, BaseView
         helper?.getView<RecyclerView>(R.id.mRv)?.adapter = homeRentLaberAdapter
         val list = ArrayList<String>()
 
-        helper?.getView<LeftTextView>(R.id.mTvNumber)?.findViewById<TextView>(R.id.title)?.text = item?.region+item?.house_area
+        helper?.getView<LeftTextView>(R.id.mTvNumber)?.findViewById<TextView>(R.id.title)?.text = item?.region.orEmpty()+item?.house_area.orEmpty()
         // Labels go in the order type, apartment, region, house area, houes_ren; null or empty
         // fields are skipped.
         if (item?.type != null) {

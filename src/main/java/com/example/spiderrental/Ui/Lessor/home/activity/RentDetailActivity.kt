@@ -103,7 +103,7 @@ class RentDetailActivity : BaseActivity<RentDetailVM>() {
 
             desc.text = it.describe
 
-            location.findViewById<TextView>(R.id.title).text = "${it.region}${it.house_area}"
+            location.findViewById<TextView>(R.id.title).text = "${it.region.orEmpty()}${it.house_area.orEmpty()}"
             id=it.id
             IsCollection=it.shoucang
             // Any shoucang value other than 0 shows the collected icon.

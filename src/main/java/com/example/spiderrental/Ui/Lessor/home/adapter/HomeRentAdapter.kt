@@ -32,7 +32,7 @@ class HomeRentAdapter : BaseQuickAdapter<HomeRecommendBean.ListBean, BaseViewHol
         val arrayListOf = ArrayList<String>()
         // Region and house_area are joined with no separator.
         helper?.getView<LeftTextView>(R.id.homeRentTitle)?.findViewById<TextView>(R.id.title)?.text =
-            "${item?.region}${item?.house_area}"
+            "${item?.region.orEmpty()}${item?.house_area.orEmpty()}"
         if (item?.memberData != null) {
             GlideHelper.setRoundPsth(
                 if (item?.memberData?.litpic?.startsWith("http") ?: true) {

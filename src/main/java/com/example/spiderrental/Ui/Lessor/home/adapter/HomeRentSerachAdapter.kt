@@ -33,7 +33,7 @@ class HomeRentSerachAdapter : BaseQuickAdapter<HomeRecommendBean.ListBean, BaseV
         helper?.setGone(R.id.LlHead,  false)
         val arrayListOf = ArrayList<String>()
         helper?.getView<LeftTextView>(R.id.homeRentTitle)?.findViewById<TextView>(R.id.title)?.text =
-            "${item?.region}${item?.house_area}"
+            "${item?.region.orEmpty()}${item?.house_area.orEmpty()}"
 
         // houes_type wins over type. Type is read only when houes_type is null, so an empty
         // houes_type yields no tag at all.
