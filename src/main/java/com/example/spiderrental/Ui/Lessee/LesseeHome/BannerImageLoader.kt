@@ -16,7 +16,7 @@ class BannerImageLoader : ImageLoader() {
             val imgUrl = (path as Banner).img
             // Paths starting with "http", which includes https, are used as is; others get the API
             // host prefixed.
-            GlideHelper.setPsth(if( imgUrl?.startsWith("http")!!){(path as Banner).img!! }else{ "http://rental-api.example"+(path as Banner).img },imageView!!)
+            GlideHelper.setPsth(if( imgUrl?.startsWith("http") == true){(path as Banner).img!! }else{ "http://rental-api.example"+(path as Banner).img },imageView!!)
 
         }
     }

@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
                     if (pathBean is Banner) {
                         imageView?.scaleType = ImageView.ScaleType.FIT_XY
                         // Relative image paths are resolved against the server host
-                        val img = if (pathBean.img?.startsWith("http")!!) {
+                        val img = if (pathBean.img?.startsWith("http") == true) {
                             pathBean.img!!
                         } else {
                             "http://files.example" + pathBean.img
