@@ -90,7 +90,7 @@ class MyWaterFeeAdapter(var tag:Int): BaseQuickAdapter<LeesseeMyWaterFeeBean, Ba
         helper?.setText(R.id.ItemHouseLocation,"${item?.house?.area}/${item?.house?.apartment}/${item?.house?.dir}/总${item?.house?.title_floor}")
         helper?.setText(R.id.ItemHouseMonry, "${item?.house?.money}元/月")
         if (item?.member!=null) {
-            val icon= if (item.member?.litpic?.startsWith("http")!!) {
+            val icon= if (item.member?.litpic?.startsWith("http") ?: true) {
                 item.member?.litpic
             } else {
                 "http://images.rental.example" + item.member?.litpic
