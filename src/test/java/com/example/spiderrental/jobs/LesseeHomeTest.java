@@ -396,6 +396,7 @@ public class LesseeHomeTest {
         rows(rv);
         assertTrue(AppRun.until(() -> s.getAdapter().getData().size() == 12));
         assertEquals("B5页1", s.getAdapter().getData().get(11).getTitle());
+        AppRun.settle(300); // the load-more that showing the last row asks for comes back before the next search
         ((EditText) s.findViewById(R.id.PlotName)).setText("B5无此小区");
         s.findViewById(R.id.PlotSearch).performClick();
         assertTrue(AppRun.until(() -> s.getAdapter().getData().isEmpty()));

@@ -54,7 +54,7 @@ public class LessorHomeTest {
         LessorActivity main = AppRun.launch(LessorActivity.class);
         assertTrue(AppRun.until(() -> AppRun.texts(laidOut(main)).contains("想租英雄山附近14A")));
         assertFalse(AppRun.texts(main).contains("装修中") || AppRun.texts(main).contains("取消收藏"));
-        assertTrue(AppRun.texts(main).containsAll(java.util.List.of("看房时别忘了检查这几处", "租房签约前要核对哪些证件")));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).containsAll(java.util.List.of("看房时别忘了检查这几处", "租房签约前要核对哪些证件"))));
         ViewGroup banner = main.findViewById(R.id.banner);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         click(main, "想租英雄山附近14A");
