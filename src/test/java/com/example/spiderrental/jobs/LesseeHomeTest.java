@@ -203,7 +203,7 @@ public class LesseeHomeTest {
         return v != null && v.getVisibility() == View.VISIBLE;
     }
 
-    // ---- B1 recommended listings
+    // ---- recommended listings
 
     @Test
     public void homeTabListsTheAreasListingsAndRefreshesForTheLocatedDistrict() throws Exception {
@@ -230,7 +230,7 @@ public class LesseeHomeTest {
         assertEquals(home.getLesseeHomeAdapter().getData().get(0).getId(), next.getIntExtra("id", -1));
     }
 
-    // ---- B2 banner
+    // ---- banner
 
     @Test
     public void bannerShowsTheTenantBannersFromTheBackend() {
@@ -243,7 +243,7 @@ public class LesseeHomeTest {
         assertTrue(AppRun.until(() -> first.getDrawable() != null));
     }
 
-    // ---- B3 category shortcuts
+    // ---- category shortcuts
 
     @Test
     public void categoryShortcutOpensSearchForThatRentalType() {
@@ -261,7 +261,7 @@ public class LesseeHomeTest {
         results(s, "B3合租次卧");
     }
 
-    // ---- B4 headlines
+    // ---- headlines
 
     @Test
     public void headlineFromTheHomeTabOpensTheListAndTheArticle() {
@@ -284,7 +284,7 @@ public class LesseeHomeTest {
         assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("墙面有无渗水"));
     }
 
-    // ---- B5 search
+    // ---- search
 
     @Test
     public void searchByKeywordShowsTheListingAndMapOpensTheMap() {
@@ -403,7 +403,7 @@ public class LesseeHomeTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- B6 VIP reminder
+    // ---- VIP reminder
 
     @Test
     public void nonVipTenantIsRemindedAndLedToTheVipScreen() {

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs F1–F17: the tenant's "my" tab and the screens it leads to. */
+/** The tenant's "my" tab and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class LesseeMyTest {
     @After

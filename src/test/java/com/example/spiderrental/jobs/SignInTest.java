@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1–A8: start, guide, sign-up, sign-in, password reset, verification. */
+/** Start, guide, sign-up, sign-in, password reset, verification. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @After
@@ -66,7 +66,7 @@ public class SignInTest {
         assertTrue(((CompoundButton) a.findViewById(R.id.agreementCheck)).isChecked());
     }
 
-    /** The screen the activity started, not opened (the landlord's main screen is another issue's). */
+    /** The screen the activity started, not opened (so the main screen it leads to is not set up). */
     private static String opened(Activity a) { return shadowOf(a).peekNextStartedActivity().getComponent().getClassName(); }
 
     private static SplashActivity splash() {
@@ -91,7 +91,7 @@ public class SignInTest {
     }
 
     @Test
-    public void a1_tenantLogsInLandsOnTenantMainAndStaysLoggedIn() {
+    public void tenantLogsInLandsOnTenantMainAndStaysLoggedIn() {
         StandInBackend.Member m = AppRun.register("13800060001", 1);
         SPCommon.setBoolean("first", false);
         Activity login = startApp();
@@ -102,12 +102,12 @@ public class SignInTest {
         assertEquals(m.id, SPCommon.getInt("id", -1));
         assertEquals(1, SPCommon.getInt("type", 0));
         assertEquals(m.name, SPCommon.getString("name", ""));
-        // A8: the next start goes straight to the tenant's main screen
+        // the next start goes straight to the tenant's main screen
         assertTrue(startApp() instanceof LesseeMainActivity);
     }
 
     @Test
-    public void a1_landlordTabLogsInAsLandlordAndStaysLoggedIn() {
+    public void landlordTabLogsInAsLandlordAndStaysLoggedIn() {
         StandInBackend.Member m = AppRun.register("13800060002", -1);
         LoginActivity login = AppRun.launch(LoginActivity.class);
         assertTrue(AppRun.until(() -> login.getProtocolMsg().startsWith("承租方用户协议")));
@@ -149,7 +149,7 @@ public class SignInTest {
     }
 
     @Test
-    public void a2_agreementAndPrivacyDialogsShowTheBackendTextsAndSetTheBox() {
+    public void agreementAndPrivacyDialogsShowTheBackendTextsAndSetTheBox() {
         LoginActivity login = AppRun.launch(LoginActivity.class);
         CompoundButton box = login.findViewById(R.id.agreementCheck);
         assertTrue(AppRun.until(() -> !login.getProtocolMsg().isEmpty() && !login.getProtocolMsg2().isEmpty()));
@@ -188,7 +188,7 @@ public class SignInTest {
     }
 
     @Test
-    public void a3_newUserSeesTheGuideRegistersAsTenantWithTheSmsCodeAndLogsIn() {
+    public void newUserSeesTheGuideRegistersAsTenantWithTheSmsCodeAndLogsIn() {
         Activity guide = startApp();
         assertTrue(guide instanceof StartPageActivity);
         ((ViewPager) guide.findViewById(R.id.pager)).setCurrentItem(1);
@@ -204,9 +204,9 @@ public class SignInTest {
         assertEquals(m.id, SPCommon.getInt("id", -1));
         assertEquals(1, SPCommon.getInt("certified", 0));
         assertTrue(SPCommon.getBoolean("login", false));
-        // A8: registering logs in; the next start lands on the tenant's main screen
+        // registering logs in; the next start lands on the tenant's main screen
         assertTrue(startApp() instanceof LesseeMainActivity);
-        // A7: the guide is shown once; a tenant who logs out and starts again goes to login
+        // the guide is shown once; a tenant who logs out and starts again goes to login
         SPCommon.setBoolean("login", false);
         assertTrue(startApp() instanceof LoginActivity);
         // and the account logs in with the password chosen
@@ -214,7 +214,7 @@ public class SignInTest {
     }
 
     @Test
-    public void a3_landlordRegistersAsIndividual() {
+    public void landlordRegistersAsIndividual() {
         RegisterActivity reg = AppRun.launch(RegisterActivity.class);
         ((TabLayout) reg.findViewById(R.id.tab)).getTabAt(1).select();
         RadioGroup group = reg.findViewById(R.id.group);
@@ -247,7 +247,7 @@ public class SignInTest {
     }
 
     @Test
-    public void a4_forgottenPasswordIsResetWithTheSmsCode() {
+    public void forgottenPasswordIsResetWithTheSmsCode() {
         AppRun.register("13800060007", -1);
         LoginActivity login = AppRun.launch(LoginActivity.class);
         ((TabLayout) login.findViewById(R.id.tab)).getTabAt(1).select();
@@ -297,7 +297,7 @@ public class SignInTest {
     }
 
     @Test
-    public void a5_tenantVerifiesWithABankCardAndTheSmsCode() {
+    public void tenantVerifiesWithABankCardAndTheSmsCode() {
         VerifiedActivity v = verifyUpToTheCardCode("13800060008", "13900060008");
         typeCardCode(v, AppRun.backend().lastSms("13900060008"));
         assertTrue(AppRun.until(v::isFinishing));

@@ -163,7 +163,7 @@ public class TenantMyTest {
 
     private static Intent next(Activity a) { return shadowOf(a).getNextStartedActivity(); }
 
-    // ------------------------------------------------------------ F18 my rent requests
+    // ------------------------------------------------------------ my rent requests
     @Test
     public void rentRequestShowsMatchedListingAndIsDeletedAfterConfirm() {
         Member t = tenant(), l = landlord();
@@ -188,7 +188,7 @@ public class TenantMyTest {
         assertTrue(AppRun.until(() -> row(a.getWindow().getDecorView(), "想租历下一室") == null));
     }
 
-    // ------------------------------------------------------------ F19 my viewing bookings
+    // ------------------------------------------------------------ my viewing bookings
     @Test
     public void bookingCancelledAfterDialogAndAgreedOneDialsTheLandlord() {
         Member t = tenant(), l = landlord();
@@ -218,7 +218,7 @@ public class TenantMyTest {
         assertEquals("已取消", ((TextView) cancelled.findViewById(R.id.ItemCollectionCancel)).getText().toString());
     }
 
-    // ------------------------------------------------------------ F20 landlords' bookings on my requests
+    // ------------------------------------------------------------ landlords' bookings on my requests
     @Test
     public void landlordsBookingsOnMyRequestAreAgreedAndRefused() {
         Member t = tenant(), l1 = landlord(), l2 = landlord();
@@ -249,7 +249,7 @@ public class TenantMyTest {
         waitRow(page(a, CancelMyFragment.class), l2.name);
     }
 
-    // ------------------------------------------------------------ F21 favourites
+    // ------------------------------------------------------------ favourites
     @Test
     public void favouriteIsRemovedAfterConfirm() {
         Member t = tenant(), l = landlord();
@@ -262,7 +262,7 @@ public class TenantMyTest {
         assertTrue(AppRun.backend().collects.stream().noneMatch(c -> c.i("member_id") == t.id));
     }
 
-    // ------------------------------------------------------------ F22, F23 see a contract to sign and sign it
+    // ------------------------------------------------------------ see a contract to sign and sign it
     @Test
     public void tenantSignsLaunchedContractThroughSignatureSupplementAndPhotos() throws Exception {
         Member t = tenant(), l = landlord();
@@ -362,7 +362,7 @@ public class TenantMyTest {
         assertEquals(0, last(AppRun.backend().contracts).i("status"));
     }
 
-    // ------------------------------------------------------------ F24, F25 a signed contract's pages
+    // ------------------------------------------------------------ a signed contract's pages
     @Test
     public void signedContractPagesAreDownloaded() {
         Member t = tenant(), l = landlord();
@@ -385,7 +385,7 @@ public class TenantMyTest {
         assertTrue(AppRun.until(() -> pages.getAdapter().getItemCount() == 2));
     }
 
-    // ------------------------------------------------------------ F26, F27 refund
+    // ------------------------------------------------------------ refund
     @Test
     public void refundIsRequestedThenItsStateShown() {
         Member t = tenant(), l = landlord();
@@ -449,7 +449,7 @@ public class TenantMyTest {
         assertTrue(AppRun.backend().refunds.stream().noneMatch(f -> f.i("contract_id") == id));
     }
 
-    // ------------------------------------------------------------ F28 review the landlord
+    // ------------------------------------------------------------ review the landlord
     @Test
     public void landlordIsReviewedAfterContract() {
         Member t = tenant(), l = landlord();
@@ -475,7 +475,7 @@ public class TenantMyTest {
         assertEquals(1, r.i("niming"));
     }
 
-    // ------------------------------------------------------------ F30, F31 my reviews and a reply
+    // ------------------------------------------------------------ my reviews and a reply
     @Test
     public void reviewsSentAndReceivedAndReceivedOneIsReplied() {
         Member t = tenant(), l = landlord();
@@ -499,7 +499,7 @@ public class TenantMyTest {
         assertEquals("谢谢", ((Row) last(AppRun.backend().reviews).get("reply")).s("comment"));
     }
 
-    // ------------------------------------------------------------ F32, F33 FAQ and feedback
+    // ------------------------------------------------------------ FAQ and feedback
     @Test
     public void faqAnswerOpensInWebView() {
         tenant();
@@ -522,7 +522,7 @@ public class TenantMyTest {
         assertTrue(AppRun.backend().feedback.stream().anyMatch(f -> f.i("member_id") == t.id && f.s("content").equals("希望多些房源")));
     }
 
-    // ------------------------------------------------------------ F34 life-service links
+    // ------------------------------------------------------------ life-service links
     @Test
     public void lifeServiceLinkOpensItsPage() {
         tenant();
@@ -535,7 +535,7 @@ public class TenantMyTest {
         assertEquals("https://www.10086.cn", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    // ------------------------------------------------------------ F35 and F18's gate, from the "my" page
+    // ------------------------------------------------------------ the "my" page and its gate to my rent
     private static ActivityController<com.example.spiderrental.Ui.Lessee.LesseeMainActivity> myPage() {
         ActivityController<com.example.spiderrental.Ui.Lessee.LesseeMainActivity> c =
                 Robolectric.buildActivity(com.example.spiderrental.Ui.Lessee.LesseeMainActivity.class).setup();
