@@ -253,8 +253,8 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
     }
 
     override fun initData() {
-        (model as ReleaseHouseVM).AreaBeans.observe(this, AreaBeanObserver(this))
-        (model as ReleaseHouseVM).HomeTypeBeans.observe(this, Observer {
+        model.AreaBeans.observe(this, AreaBeanObserver(this))
+        model.HomeTypeBeans.observe(this, Observer {
             // These flags record which option list has loaded. Both are needed before listing
             // details can be applied.
             isHighlights = true
@@ -278,11 +278,11 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                 // is repeated in the deploys observer because either list can arrive last, and
                 // whichever arrives second triggers the fetch.
                 if (intent.extras!=null){
-                    (model as ReleaseHouseVM).getListingDetails(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
+                    model.getListingDetails(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
                 }
             }
         })
-        (model as ReleaseHouseVM).Deploys.observe(this, Observer {
+        model.Deploys.observe(this, Observer {
             isDeploy = true
             arrayDeploy= it as ArrayList<HomeTypeBean>
             for (i in it.indices){
@@ -293,11 +293,11 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
             configurationAdapter.setNewData(configurationArray)
             if (isHighlights&&isDeploy){
                 if (intent.extras!=null){
-                    (model as ReleaseHouseVM).getListingDetails(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
+                    model.getListingDetails(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
                 }
             }
         })
-        (model as ReleaseHouseVM).HomeRecommend.observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             // The server returns a relative path, so the main image URL is rebuilt with the host.
             imageMain = "http://files.example${it.src}"
             mainImgUploading = false
@@ -312,7 +312,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                 ,imageProve)
             }
         })
-        (model as ReleaseHouseVM).HomeRecommends.observe(this, Observer {
+        model.HomeRecommends.observe(this, Observer {
             // An empty src adds nothing, so only the trailing-character cut below changes
             // imageOther.
             if (it.src.isNotEmpty()){
@@ -332,7 +332,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
             }else{
                 // no extras: publish a new listing, otherwise edit the given one
                 if (intent.extras==null) {
-                    (model as ReleaseHouseVM).getRelease(
+                    model.getRelease(
                             this.mContext,
                             SPCommon.getInt("id", -1),
                             house_type.toString(),
@@ -362,7 +362,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                             imageProve
                     )
                 }else{
-                    (model as ReleaseHouseVM).getEdit(
+                    model.getEdit(
                             this.mContext,
                             SPCommon.getInt("id", -1),
                             intent.extras!!.getInt("id"),
@@ -396,7 +396,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
 
             }
         })
-        (model as ReleaseHouseVM).HomeProves.observe(this, Observer {
+        model.HomeProves.observe(this, Observer {
             if (it.src.isNotEmpty()){
                 for (i in it.src.indices){
                     imageProve+="http://files.example${it.src[i]},"
@@ -431,7 +431,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                             }
                         }
                 }
-                (model as ReleaseHouseVM).UpLoadImgMsgs(mContext,arrayNew)
+                model.UpLoadImgMsgs(mContext,arrayNew)
             }else{
                 // This is the same video-first rule as in homeRecommends, used when there are no
                 // other images to upload.
@@ -441,7 +441,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                     uploadFile(OSS_BUCKET_NAME,"videos/$Date/$FileName",videoPathIsNo)
                 }else{
                     if (intent.extras==null) {
-                        (model as ReleaseHouseVM).getRelease(
+                        model.getRelease(
                                 this.mContext,
                                 SPCommon.getInt("id", -1),
                                 house_type.toString(),
@@ -471,7 +471,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                                 imageProve
                         )
                     }else{
-                        (model as ReleaseHouseVM).getEdit(
+                        model.getEdit(
                                 this.mContext,
                                 SPCommon.getInt("id", -1),
                                 intent.extras!!.getInt("id"),
@@ -506,7 +506,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                 }
             }
         })
-        (model as ReleaseHouseVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             // dataNull reports a successful publish. finish() does not destroy the activity at
             // once, so the loading dialog is still cancelled after it.
             ToastUtil.show("发布成功")
@@ -515,14 +515,14 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).error.observe(this, Observer {
+        model.error.observe(this, Observer {
             // On error only the dialog is closed, and the screen stays open with its input.
             mainImgUploading = false
             if (loadingDialog!=null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).editBean.observe(this, Observer {
+        model.editBean.observe(this, Observer {
             // editBean reports a successful edit and closes the screen the same way a publish
             // does.
             ToastUtil.show("修改成功")
@@ -531,7 +531,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).listingDetailsBean.observe(this, Observer {
+        model.listingDetailsBean.observe(this, Observer {
             // The server sends these ids as strings. Each one must be numeric or toInt throws.
             house_type = it.list.houes_type.toInt()
             house_city = it.list.region.toInt()
@@ -663,7 +663,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
             configurationAdapter.setNewData(configurationArray)
             findViewById<EditText>(R.id.descTxt).setText(it.obj.describe)
         })
-        (model as ReleaseHouseVM).HousePriceAssessmentBeans.observe(this, Observer {
+        model.HousePriceAssessmentBeans.observe(this, Observer {
             // The assessment dialog ignores back presses and outside touches, so the close icon
             // (DismissDialogClickListener) is the only way out.
             val adapter= DialogAdapter()
@@ -684,7 +684,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
             view.findViewById<RecyclerView>(R.id.recycler).adapter=adapter
             adapter.setNewData(it)
         })
-        (model as ReleaseHouseVM).upSecurityTokenBeans.observe(this, Observer {
+        model.upSecurityTokenBeans.observe(this, Observer {
 
             // temporary STS credentials for the OSS upload
             OSS_ACCESS_KEY_ID=it.accessKeyId

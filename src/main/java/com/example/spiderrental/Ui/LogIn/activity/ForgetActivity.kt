@@ -24,10 +24,10 @@ class ForgetActivity : BaseActivity<ForgetModel>() {
     }
 
     override fun initData() {
-        (model as ForgetModel).codesms.observe(this, Observer {
+        model.codesms.observe(this, Observer {
             model.VerificationCode(findViewById<TextView>(R.id.code))
         })
-        (model as ForgetModel).data1.observe(this, Observer { })
+        model.data1.observe(this, Observer { })
     }
 
     override fun initClick() {

@@ -98,7 +98,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
             .init()
     }
     override fun initData() {
-        (model as RegisterViewModel).MineContractBeans.observe(this,
+        model.MineContractBeans.observe(this,
             Observer { mineContractBeans ->
                 this.protocolMsg = (Html.fromHtml(mineContractBeans.content)).toString()
             })

@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity<SplashVM>() {
 
     override fun initData() {
         model!!.getConfig(mContext)
-        (model as SplashVM).ConfigBeans.observe(this){
+        model.ConfigBeans.observe(this){
             // Overwrites "entrust" each time the config emits.
             SPCommon.setString("entrust",it.entrust)
         }

@@ -77,7 +77,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
             model.getAdditionalMaterials(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"), photoimg)
 
         })
-        (model as UpHousePhotoVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             ToastUtil.show("提交完成")
             val bundle = Bundle()
             bundle.putBoolean("isQian", true)
