@@ -13,10 +13,10 @@ class BannerImageLoader : ImageLoader() {
         // Items that are not Banner are skipped, leaving the view unchanged.
         if(path is Banner){
             imageView?.scaleType = ImageView.ScaleType.FIT_XY
-            val imgUrl = (path as Banner).img
+            val imgUrl = path.img
             // Paths starting with "http", which includes https, are used as is; others get the API
             // host prefixed.
-            GlideHelper.setPsth(if( imgUrl?.startsWith("http") == true){(path as Banner).img!! }else{ "http://rental-api.example"+(path as Banner).img },imageView!!)
+            GlideHelper.setPsth(if( imgUrl?.startsWith("http") == true){path.img!! }else{ "http://rental-api.example"+path.img },imageView!!)
 
         }
     }

@@ -12,7 +12,6 @@ import com.example.spiderrental.R
 import com.example.spiderrental.Ui.Lessee.LesseeHome.adapter.HeadlineAdapter
 import com.example.spiderrental.Util.GlideHelper
 import com.example.spiderrental.Util.SwipeRefreshHelper
-import com.example.spiderrental.View.MyToolBar
 import com.example.spiderrental.ViewModel.HeadlineVM
 import com.youth.banner.loader.ImageLoader
 import kotlinx.android.synthetic.main.activity_headline.*
@@ -59,7 +58,7 @@ class HeadlineActivity : BaseActivity<HeadlineVM>() {
         // The listener is attached before the first load. A swipe re-requests only headlines,
         // never banners.
         initSwipeRefresh()
-        (toolBar as MyToolBar).setTitleColor(R.color.hl_6x3).setTitleSize(18).setTitleText("蜘蛛头条").setBackFinish()
+        toolBar.setTitleColor(R.color.hl_6x3).setTitleSize(18).setTitleText("蜘蛛头条").setBackFinish()
         recycler.layoutManager = LinearLayoutManager(mContext)
         recycler.adapter = adapter
         // Both requests run independently, and their results reach the list and banner only
