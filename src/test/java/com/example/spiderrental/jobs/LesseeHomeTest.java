@@ -390,9 +390,10 @@ public class LesseeHomeTest {
         for (int i = 1; i <= 12; i++) publish("13907070541", "B5页" + i, "370104", "B5页苑", "" + (1000 + i));
         HomeSearchActivity s = search("13907070905", "槐荫区", 0);
         ((EditText) s.findViewById(R.id.PlotName)).setText("B5页苑");
+        Object opened = s.model.getLessorNearbyBean().getValue();
         s.findViewById(R.id.PlotSearch).performClick();
         RecyclerView rv = s.findViewById(R.id.recycler);
-        assertTrue(AppRun.until(() -> s.getAdapter().getData().size() == 10));
+        assertTrue(AppRun.until(() -> s.model.getLessorNearbyBean().getValue() != opened && s.getAdapter().getData().size() == 10));
         rows(rv);
         assertTrue(AppRun.until(() -> s.getAdapter().getData().size() == 12));
         assertEquals("B5页1", s.getAdapter().getData().get(11).getTitle());
