@@ -57,7 +57,7 @@ public class LessorHomeTest {
         assertTrue(AppRun.until(() -> AppRun.texts(main).containsAll(java.util.List.of("看房时别忘了检查这几处", "租房签约前要核对哪些证件"))));
         ViewGroup banner = main.findViewById(R.id.banner);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
-        click(main, "想租英雄山附近14A");
+        click(laidOut(main), "想租英雄山附近14A");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RentDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra("ID", -1));
