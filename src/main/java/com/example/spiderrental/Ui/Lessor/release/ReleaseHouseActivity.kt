@@ -303,13 +303,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
             mainImgUploading = false
             // An edit that was waiting for this main image is sent now.
             if (loadingDialog?.isShowing == true&&!isImgs&&!isvideo&&intent.extras!=null&&!isProveImg){
-                model.getEdit(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"),house_type.toString(),findViewById<EditText>(R.id.name).text.toString(),
-                    findViewById<EditText>(R.id.phone).text.toString(),house_city.toString(),findViewById<QMUICommonListItemView>(R.id.communityName).detailText.toString(),findViewById<EditText>(R.id.number).text.toString()
-                      ,house_apartment.toString(),findViewById<EditText>(R.id.WhereaboutsLevel).text.toString(),findViewById<EditText>(R.id.AllLevel).text.toString(),
-                    findViewById<EditText>(R.id.ConstructionArea).text.toString(),findViewById<EditText>(R.id.Rent).text.toString(), isCollect.toString(),findViewById<EditText>(R.id.deposit).text.toString(),
-                    house_pay.toString(),house_dir.toString(),house_ren.toString(),findViewById<EditText>(R.id.viewingTime).text.toString(),
-                    highlightsList,findViewById<EditText>(R.id.textTlt).text.toString(),imageMain,videoPath,imageOther,deployList,findViewById<EditText>(R.id.descTxt).text.toString()
-                ,imageProve)
+                editDirectly()
             }
         })
         model.HomeRecommends.observe(this, Observer {
@@ -720,6 +714,19 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
      * needs.
      */
     @Permission(permissions = ["android.permission.CAMERA","android.permission.WRITE_EXTERNAL_STORAGE"])
+    /** Sends the edit with the form as it is, when nothing is left to upload first. */
+    private fun editDirectly() {
+        // The first id is the stored "id" preference, or -1 if it is missing. The
+        // second id comes from the intent extras.
+        model.getEdit(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"),house_type.toString(),findViewById<EditText>(R.id.name).text.toString(),
+            findViewById<EditText>(R.id.phone).text.toString(),house_city.toString(),findViewById<QMUICommonListItemView>(R.id.communityName).detailText.toString(),findViewById<EditText>(R.id.number).text.toString()
+              ,house_apartment.toString(),findViewById<EditText>(R.id.WhereaboutsLevel).text.toString(),findViewById<EditText>(R.id.AllLevel).text.toString(),
+            findViewById<EditText>(R.id.ConstructionArea).text.toString(),findViewById<EditText>(R.id.Rent).text.toString(), isCollect.toString(),findViewById<EditText>(R.id.deposit).text.toString(),
+            house_pay.toString(),house_dir.toString(),house_ren.toString(),findViewById<EditText>(R.id.viewingTime).text.toString(),
+            highlightsList,findViewById<EditText>(R.id.textTlt).text.toString(),imageMain,videoPath,imageOther,deployList,findViewById<EditText>(R.id.descTxt).text.toString()
+        ,imageProve)
+    }
+
     private fun openSingleVideo(){
         // Result code 2 carries a single video of at most 60 seconds.
         PictureSelector.create(this)
@@ -933,15 +940,7 @@ class ReleaseHouseActivity: BaseActivity<ReleaseHouseVM>() {
                      // The form is sent directly only when editing (extras present) with no
                      // main image, images, video or proof images waiting to upload.
                      if (!isImgs&&!isvideo&&intent.extras!=null&&!isProveImg&&!mainImgUploading){
-                        // The first id is the stored "id" preference, or -1 if it is missing. The
-                        // second id comes from the intent extras.
-                        model.getEdit(mContext,SPCommon.getInt("id",-1),intent.extras!!.getInt("id"),house_type.toString(),findViewById<EditText>(R.id.name).text.toString(),
-                            findViewById<EditText>(R.id.phone).text.toString(),house_city.toString(),findViewById<QMUICommonListItemView>(R.id.communityName).detailText.toString(),findViewById<EditText>(R.id.number).text.toString()
-                              ,house_apartment.toString(),findViewById<EditText>(R.id.WhereaboutsLevel).text.toString(),findViewById<EditText>(R.id.AllLevel).text.toString(),
-                            findViewById<EditText>(R.id.ConstructionArea).text.toString(),findViewById<EditText>(R.id.Rent).text.toString(), isCollect.toString(),findViewById<EditText>(R.id.deposit).text.toString(),
-                            house_pay.toString(),house_dir.toString(),house_ren.toString(),findViewById<EditText>(R.id.viewingTime).text.toString(),
-                            highlightsList,findViewById<EditText>(R.id.textTlt).text.toString(),imageMain,videoPath,imageOther,deployList,findViewById<EditText>(R.id.descTxt).text.toString()
-                        ,imageProve)
+                        editDirectly()
                     }
                     Log.d("fabu",highlightsList+"-----------"+deployList+"++++++++++")
 
