@@ -224,11 +224,7 @@ class LoginActivity :  BaseActivity<LoginModel>() ,BaseActivity.RequestSuccess{
                 SPCommon.setBoolean("login", true)
                 Log.i("TAG------------",bean.msg)
 
-                if (code == 1) {
-                    model.getLessorMine(mContext,SPCommon.getInt("id",-1))
-                } else {
-                    ToastUtil.show(bean.msg)
-                }
+                model.getLessorMine(mContext,SPCommon.getInt("id",-1))
             }
         }
     }

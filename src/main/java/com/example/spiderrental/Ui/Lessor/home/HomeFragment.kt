@@ -253,7 +253,6 @@ class HomeFragment : BaseFragment<LessorHomeVM>(),AMapLocationListener {
 
     private fun location(){
         val mLocationClient = AMapLocationClient(context)
-        locationClient?.onDestroy()
         locationClient = mLocationClient
         //声明mLocationOption对象
         var mLocationOption: AMapLocationClientOption? = null

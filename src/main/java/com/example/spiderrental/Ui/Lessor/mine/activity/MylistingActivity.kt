@@ -26,9 +26,6 @@ class MylistingActivity : BaseActivity<LessorMineHoseVM>() {
         return LessorMineHoseVM::class.java
     }
     override fun initEventAndView() {
-        // The top bar, refresh and list are set up whether or not the screen has extras.
-        // onResume still requests the listing.
-        val bundle = intent.extras
         topBar.setTitle("我的房源")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.addRightImageButton(R.mipmap.add_house, R.id.add_house).setOnClickListener {
