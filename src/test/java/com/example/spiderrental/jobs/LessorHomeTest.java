@@ -68,8 +68,8 @@ public class LessorHomeTest {
         landlord("13914000002", 1);
         seek("13914000102", "市中区", "经十路14B", "2000", "整租经十路14B");
         LessorActivity main = AppRun.launch(LessorActivity.class);
-        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(main)).contains("整租")));
-        click(main, "整租");
+        assertTrue(AppRun.until(() -> AppRun.texts(laidOut(main).findViewById(R.id.classify)).contains("整租")));
+        AppRun.labelled(main.findViewById(R.id.classify), "整租").performClick();
         Activity search = AppRun.follow(main);
         assertTrue(search instanceof SearchRentActivity);
         assertEquals(1, search.getIntent().getIntExtra("houes_type_id", -1));
