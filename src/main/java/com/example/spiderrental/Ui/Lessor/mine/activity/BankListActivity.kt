@@ -48,11 +48,7 @@ class BankListActivity : BaseActivity<LessorBankListVM>() {
         model.LessorBankListBean.observe(this, Observer {
             // Stops the spinner whether the load came from a swipe or from onResume.
             finishRefresh()
-            // An empty list is never passed to the adapter, which keeps whatever rows it showed
-            // before.
-            if (it.isNotEmpty()){
-                adapter.setNewData(it)
-            }
+            adapter.setNewData(it)
         })
 
     }
