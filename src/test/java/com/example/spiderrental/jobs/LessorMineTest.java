@@ -28,7 +28,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -404,15 +406,17 @@ public class LessorMineTest {
         type(a, R.id.mEtVerification, AppRun.backend().lastSms(m.mobile));
         click(a, R.id.binding);
         assertToast("绑定成功");
-        l = AppRun.launch(BankListActivity.class, new Intent().putExtra("tag", false));
-        BankListActivity list = l;
+        ActivityController<BankListActivity> cards = Robolectric.buildActivity(BankListActivity.class, new Intent().putExtra("tag", false)).setup();
+        BankListActivity list = cards.get();
         assertRows(() -> list(list), 1);
-        row(list(l), 0).performClick();
-        BankDeleteActivity d = (BankDeleteActivity) AppRun.follow(l);
+        row(list(list), 0).performClick();
+        BankDeleteActivity d = (BankDeleteActivity) AppRun.follow(list);
         assertTrue(AppRun.until(() -> ((TextView) d.findViewById(R.id.bankNum)).getText().length() > 0));
         click(d, R.id.delete);
         assertToast("解绑成功");
         assertTrue(AppRun.backend().cards.stream().noneMatch(c -> c.i("member_id") == m.id));
+        cards.pause().resume();
+        assertTrue("the unbound card is still listed", AppRun.until(() -> count(list(list)) == 0));
     }
 
     // ---------------------------------------------------------------- K12, K13 listings
