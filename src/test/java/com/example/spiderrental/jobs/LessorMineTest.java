@@ -438,6 +438,7 @@ public class LessorMineTest {
         Activity d = AppRun.follow(a);
         assertTrue(d instanceof MineHoseDetailsActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(d).contains(title)));
+        assertEquals("2000元", ((TextView) d.findViewById(R.id.mTvCheckInMsg)).getText().toString());
         row(mine, 0).findViewById(R.id.delete).performClick();
         yes();
         assertToast("删除成功");

@@ -219,7 +219,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
             mTvDecorationMsg.text = it.obj.houes_ren//装修
             mTvFloorMsg.text = "共${it.obj.title_floor}"//楼层
             mTvLookHouseMsg.text = it.obj.see_time//看房时间
-            mTvCheckInMsg.text = "${it.obj.money}元/月"//入住时间
+            mTvCheckInMsg.text = "${it.obj.deposit}元"//入住押金
             // The avatar path always gets the host prefix, with no http check like the banner
             // paths have.
             GlideHelper.setRoundPsth("http://api.example"+it.member.litpic,mIvLandlordPs) //头像
