@@ -220,7 +220,7 @@ public class TenantMyTest {
 
     // ------------------------------------------------------------ landlords' bookings on my requests
     @Test
-    public void landlordsBookingsOnMyRequestAreAgreedAndRefused() {
+    public void landlordsBookingsOnMyRequestAreAgreedAndRefused() throws Exception {
         Member t = tenant(), l1 = landlord(), l2 = landlord();
         AppRun.post("house/lessee", "member_id", "" + t.id, "username", t.name, "mobile", t.mobile, "region", "历下区",
                 "house_area", "泉城小区", "money", "2000", "describe", "求租一室");
@@ -245,6 +245,14 @@ public class TenantMyTest {
         List<Row> res = AppRun.backend().reserves;
         assertEquals(2, res.get(res.size() - 2).i("status"));
         assertEquals(-1, last(res).i("status"));
+        assertTrue(AppRun.until(() -> row(list, l2.name) == null));
+        Member l3 = landlord();
+        AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l3.id, "rent_seeking_id", "" + seek,
+                "username", l3.name, "mobile", l3.mobile, "time", LocalDate.now().plusDays(2).toString());
+        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.SwipeRefreshLayout))).onRefresh();
+        assertEquals("同意", ((TextView) waitRow(list, l3.name).findViewById(R.id.TvContactIsOk)).getText().toString());
         tab(a, 1);
         waitRow(page(a, CancelMyFragment.class), l2.name);
     }

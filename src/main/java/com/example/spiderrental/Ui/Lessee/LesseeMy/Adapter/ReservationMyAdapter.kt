@@ -65,6 +65,7 @@ class ReservationMyAdapter : BaseQuickAdapter<LesseeReservationBean, BaseViewHol
             1 ->{
                 helper?.setVisible(R.id.TvContactIsOk, true)
                 helper?.setVisible(R.id.TvContactIsNo, true)
+                helper?.setText(R.id.TvContactIsOk, "同意")
                 helper?.setText(R.id.TvContactName, constactItem?.member?.name)
                 helper?.getView<TextView>(R.id.TvContactName)?.setOnClickListener(null)
 
