@@ -17,7 +17,7 @@ data class PendingContractBean(
         val litpic: String? = null,
         val house: HouseBean = HouseBean(),
         val member: MemberBean? = null,
-        val refund: RefundBean = RefundBean()
+        val refund: RefundBean? = null
     ) {
         data class HouseBean(
             val litpic: String = "",

@@ -126,7 +126,7 @@ class SignedContractFragment :BaseFragment<LeaseContractVM>() , BaseFragment.Req
                     }
                     R.id.ItemCollectionRefund->{
 
-                        if (t!!.refund!=null) {
+                        if (t?.refund!=null) {
                             // 0 and 1 show the refund details, any other status reopens the refund form
                             when(t.refund.status){
                                 0->{
