@@ -217,9 +217,7 @@ public class LesseeHomeTest {
         assertTrue(rows(rv).get(0).startsWith("市中区B1甲两居"));
         assertEquals("历下区", ((TextView) main.findViewById(R.id.City).findViewById(R.id.title)).getText().toString());
         SwipeRefreshLayout refresher = main.findViewById(R.id.refresher);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refresher)).onRefresh();
+        AppRun.pullToRefresh(refresher);
         assertTrue(AppRun.until(() -> home.getLesseeHomeAdapter().getData().get(0).getTitle().equals("历下区B1乙三居")));
         List<String> shown = rows(rv);
         assertTrue(shown.get(0), shown.get(0).contains("3200元/月"));

@@ -249,9 +249,7 @@ public class TenantMyTest {
         Member l3 = landlord();
         AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l3.id, "rent_seeking_id", "" + seek,
                 "username", l3.name, "mobile", l3.mobile, "time", LocalDate.now().plusDays(2).toString());
-        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.SwipeRefreshLayout))).onRefresh();
+        AppRun.pullToRefresh(list.findViewById(R.id.SwipeRefreshLayout));
         assertEquals("同意", ((TextView) waitRow(list, l3.name).findViewById(R.id.TvContactIsOk)).getText().toString());
         tab(a, 1);
         waitRow(page(a, CancelMyFragment.class), l2.name);
