@@ -156,6 +156,7 @@ public class NearbyHouseTest {
         assertTrue(AppRun.until(() -> !titles(near).contains("筛选用整租")));
         root.findViewById(R.id.type).performClick();
         choose(popup(), "不限", R.id.mTvSubmitType);
+        assertTrue(AppRun.until(() -> titles(near).contains("筛选用整租")));
         ((EditText) root.findViewById(R.id.PlotName)).setText("筛选小区");
         root.findViewById(R.id.PlotSearch).performClick();
         assertTrue(AppRun.until(() -> titles(near).equals(List.of("筛选用整租"))));
