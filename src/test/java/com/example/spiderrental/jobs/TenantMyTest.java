@@ -219,15 +219,19 @@ public class TenantMyTest {
     }
 
     // ------------------------------------------------------------ landlords' bookings on my requests
+    /** A landlord books a viewing of the tenant's request for the day after tomorrow. */
+    private static void bookViewingOfRequest(Member l, int seek) {
+        AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l.id, "rent_seeking_id", "" + seek,
+                "username", l.name, "mobile", l.mobile, "time", LocalDate.now().plusDays(2).toString());
+    }
+
     @Test
     public void landlordsBookingsOnMyRequestAreAgreedAndRefused() throws Exception {
         Member t = tenant(), l1 = landlord(), l2 = landlord();
         AppRun.post("house/lessee", "member_id", "" + t.id, "username", t.name, "mobile", t.mobile, "region", "历下区",
                 "house_area", "泉城小区", "money", "2000", "describe", "求租一室");
         int seek = last(AppRun.backend().seeks).i("id");
-        for (Member l : new Member[]{l1, l2})
-            AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l.id, "rent_seeking_id", "" + seek,
-                    "username", l.name, "mobile", l.mobile, "time", LocalDate.now().plusDays(2).toString());
+        for (Member l : new Member[]{l1, l2}) bookViewingOfRequest(l, seek);
         ReservationMyActivity a = AppRun.launch(ReservationMyActivity.class);
         View list = page(a, ReservationMyFragment.class);
         waitRow(list, l1.name).findViewById(R.id.TvContactIsOk).performClick();
@@ -247,8 +251,7 @@ public class TenantMyTest {
         assertEquals(-1, last(res).i("status"));
         assertTrue(AppRun.until(() -> row(list, l2.name) == null));
         Member l3 = landlord();
-        AppRun.post("appointment/appointment_rent_seeking", "member_id", "" + l3.id, "rent_seeking_id", "" + seek,
-                "username", l3.name, "mobile", l3.mobile, "time", LocalDate.now().plusDays(2).toString());
+        bookViewingOfRequest(l3, seek);
         AppRun.pullToRefresh(list.findViewById(R.id.SwipeRefreshLayout));
         assertEquals("同意", ((TextView) waitRow(list, l3.name).findViewById(R.id.TvContactIsOk)).getText().toString());
         tab(a, 1);
